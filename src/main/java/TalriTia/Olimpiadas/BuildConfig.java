@@ -1,0 +1,5 @@
+package TalriTia.Olimpiadas;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

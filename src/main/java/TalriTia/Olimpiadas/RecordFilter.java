@@ -1,0 +1,7 @@
+package TalriTia.Olimpiadas;
+
+/**
+ * Declares no members, so code naming this type gets no behaviour from it.
+ */
+public class RecordFilter {
+}
