@@ -1,7 +1,5 @@
 package TalriTia.Olimpiadas;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 //-----------------------------------------------------------------------------------------------------------------------------
 // ESGRIMA

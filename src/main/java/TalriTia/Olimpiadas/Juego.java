@@ -1,7 +1,5 @@
 package TalriTia.Olimpiadas;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Base for one event. jugar() runs the intro screen, the frame loop and the results screen.
@@ -31,6 +29,7 @@ public abstract class Juego {
     int formato_wrql;
     int total_game_time;
     boolean repaint_gui = true;
+    boolean muestra_gui;
     GadgetVentana vtop,vbottom,vmedia;
     boolean pinta_vidas = true;
     char[] medio_muestra;

@@ -1,7 +1,5 @@
 package TalriTia.Olimpiadas;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public class OlimpiadasCanvas extends CommonCanvas implements Runnable
 {
@@ -500,7 +498,7 @@ void medallaSequence(int juego) throws Exception
 	    auxsprites[1].setTiles((img==230)?SC.applyPalette(iimg,SC.paletas_char[tpais]):
 	    					   (img==237)?SC.applyPalette(iimg,SC.paletas_char_medalla_gym[tpais]):
 	    					   (img==239)?SC.applyPalette(iimg,SC.paletas_char_medalla_ornam[ornam[tpais]]):
-	    						   javax.microedition.lcdui.Image.createImage(iimg,0,iimg.length));
+	    						   Image.createImage(iimg,0,iimg.length));
     	auxsprites[1].offset_mirror=0;
 	    if(img==230)
 	    {

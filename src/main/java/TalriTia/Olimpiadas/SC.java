@@ -5,9 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 class SC {
 	
@@ -235,7 +232,7 @@ class SC {
 				handleException(ex);
 			}
 			RecordStore r = RecordStore.openRecordStore(save_name, true);
-			r.addRecord(tostore,1, tostore.length);
+			r.addRecord(tostore,0, tostore.length);
 			r.closeRecordStore();
 		} catch (Exception ex) {
 			handleException(ex);

@@ -1,7 +1,5 @@
 package TalriTia.Olimpiadas;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Skeet event: discs fly in waves and the player fires into a 3x3 grid of aim zones, one shot per
