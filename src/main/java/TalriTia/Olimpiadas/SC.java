@@ -837,7 +837,7 @@ class SC {
 	    int fontlen = fonts_i[font].getHeight(); 
 		int txtlen = formatTxt(text, pos, text.length);
 		
-		int i = 0;
+		int i = pos;
 		int blockOffsetY = getBlockOffsetY(lastTxtFormatted, i, posy, spacey, align);
 		while (i<txtlen) {
 			if (blockOffsetY > srcy+srcheight) break; //ya no se puede rellenar más

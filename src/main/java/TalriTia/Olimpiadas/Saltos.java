@@ -220,6 +220,7 @@ class Saltos extends Juego{
         ornam.abs_sprite_x=0;
         splashi.enabled=false;
         splashd.enabled=false;
+        SC.setArrayValue(tiempos_salto,0);
 
         pos_anim_agua=0;
         for(int c=0;c<4;c++)
