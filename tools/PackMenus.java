@@ -14,8 +14,8 @@ class PackMenus {
         p.group(57, 60, "font 6: space, edges, offsets", Enc.line(1, 12), Enc.line(2, 0, 12), Enc.line(1, 0, 0));
 
         // SeleccionGUI: readSquare(1) after each image, rect 0 as the table index says.
-        p.image(62, "result marks: won, lost", Shapes.strip(36, 16, true, new int[] { 0x20a040, 0xd02020 }, "won", "lost"));
-        p.group(63, 64, "result marks: rects (status 0 won, 1 lost)", Enc.square(1, new int[] { 0, 0, 36, 16 }, new int[] { 36, 0, 36, 16 }));
+        p.image(62, "result marks: won, lost", Shapes.strip(36, 14, true, new int[] { 0x20a040, 0xd02020 }, "won", "lost"));
+        p.group(63, 64, "result marks: rects (status 0 won, 1 lost)", Enc.square(1, new int[] { 0, 0, 36, 14 }, new int[] { 36, 0, 36, 14 }));
         frames(p, 64, "event frame", 72, 48);
         frames(p, 66, "flag frame", 56, 36);
         p.image(68, "country grid, 2 x 6 (texts 41-52)", grid(56, 36, 12, Bbfijo.FLAGS, COUNTRIES, 14));
@@ -54,7 +54,7 @@ class PackMenus {
             Shapes.fill(img, x, y + ih / 2, iw, ih - ih / 2, bands[i][1], false);
             if (strip > 0) Shapes.fill(img, x, y + (ih - strip) / 2, iw, strip, 0x101010, false);
             if (strip > 0) Shapes.word(img, words[i], x, y, iw, ih, 0xffffff);
-            else Shapes.word(img, words[i], x, y, iw, 16, Shapes.contrast(bands[i][0])); // above the mark
+            else Shapes.word(img, words[i], x, y, iw, 14, Shapes.contrast(bands[i][0])); // above the mark
         }
         return img;
     }
@@ -118,7 +118,7 @@ class PackMenus {
         p.image(id + 1, what + ": image", png);
     }
 
-    /** Drawing colours as bbfijo's palette indices: 1 outline, 2 skin, 3 hair, 4..6 team; gold last. */
+    /** Drawing colours as bbfijo's palette indices: 1 outline, 2 skin, 3 hair, 4..6 team (gold: palette index 17). */
     static final int[] FIXED = { 0, 0x101010, 0xf0c090, 0x603818, 0x2060d0, 0xffffff, 0xf0f0f0 };
 
     /**

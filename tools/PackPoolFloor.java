@@ -4,9 +4,9 @@ import java.awt.image.BufferedImage;
 
 /**
  * Diving (141-155) and gymnastics (156-170), and what they share with fencing and equestrian:
- * 150/151 score digits (frames 0-9, 10 the decimal point; fencing lights frames 0 and 1 as its
- * touch plates), 217/218 crowd layer (frame 0 an empty seat, 1 a spectator), 219/220 lights
- * (frames 0-3, four colours).
+ * 150/151 score digits on their plates (frames 0-9, 10 the decimal point; fencing's score too),
+ * 217/218 crowd layer (frame 0 an empty seat, 1 a spectator), 219/220 spotlights (frames 0-3,
+ * four colours).
  */
 class PackPoolFloor {
     static void add(Pack p) {
@@ -31,7 +31,7 @@ class PackPoolFloor {
         }
         Shapes.fill(d, 10 * DW + 1, DH - 3, 2, 2, 0xffe040, false);
         r[10] = new int[] { 10 * DW, 0, 3, DH };
-        p.imageRects(150, 152, "score digits 0-9 and point (fencing: plates 0, 1)", d, r);
+        p.imageRects(150, 152, "score digits 0-9 and point", d, r);
 
         // crowd layer in front (Fondo.createFrontLayer): 0 an empty seat, 1 a spectator
         BufferedImage c = Shapes.img(44, 24);
@@ -41,7 +41,7 @@ class PackPoolFloor {
         Shapes.fill(c, 28, 0, 10, 11, 0x403050, true);
         p.imageRects(217, 219, "crowd layer", c, new int[][] { { 0, 16, 22, 8 }, { 22, 0, 22, 24 } });
 
-        // lights: lamp, lens and a translucent beam, one colour a frame
+        // spotlights: lamp, lens and a translucent beam, one colour a frame
         int[] lens = { 0xfff8e0, 0xffc040, 0x60e0ff, 0xff60c0 };
         BufferedImage l = Shapes.img(96, 34);
         int[][] lr = new int[4][];
@@ -54,7 +54,7 @@ class PackPoolFloor {
             Shapes.fill(l, i * 24 + 8, 2, 8, 8, lens[i], true);
             lr[i] = new int[] { i * 24, 0, 24, 34 };
         }
-        p.imageRects(219, 221, "lights, four colours", l, lr);
+        p.imageRects(219, 221, "spotlights, four colours", l, lr);
     }
 
     /** Frames cropped to their drawn pixels, packed left to right in rows. */
@@ -131,7 +131,7 @@ class PackPoolFloor {
                 map[y][x] = x >= 10 && y >= 5 && y < 14 ? 8 : rowTile[y];
         int[] wx = new int[POOL_W], wy = new int[POOL_W];
         for (int x = 0; x < POOL_W; x++) { wx[x] = x; wy[x] = 14; }
-        // details: [image slot, frame, x, y]; slot 0 board, 1 judges, 2 lights (random), 3 digits
+        // details: [image slot, frame, x, y]; slot 0 board, 1 judges, 2 spotlights (random), 3 digits
         java.util.List<int[]> det = new java.util.ArrayList<>();
         det.add(new int[] { 0, 0, 262, BOARD_Y });
         for (int i = 0; i < 8; i++) det.add(new int[] { 2, 0, 16 + i * 46, 40 });

@@ -88,7 +88,7 @@ class PackPutArchery {
         int W = 72, H = 72;
         BufferedImage img = Shapes.img(W * 7, H);
         Graphics2D g = img.createGraphics();
-        // per frame: legs x/w, torso x/y/w/h, arm polygon end, shot held at, state mark colour index
+        // legs (apart while turning and throwing), shoes in the state's colour, shirt, arm, the shot
         for (int f = 0; f < 7; f++) {
             int x = f * W, mark = MARK[f == 0 ? 0 : f < 4 ? 1 : f < 6 ? 2 : 3];
             boolean apart = f >= 1 && f <= 5;
@@ -135,7 +135,7 @@ class PackPutArchery {
             for (int f = 0; f < 2; f++) {
                 int x = f * 12;
                 Shapes.fill(hi, x + 1, 1, 10, 11, HEAD[2], true);
-                if (v == 0) Shapes.fill(hi, x + (f == 0 ? 1 : 1), 0, f == 0 ? 6 : 10, f == 0 ? 5 : 9, HEAD[3], false);
+                if (v == 0) Shapes.fill(hi, x + 1, 0, f == 0 ? 6 : 10, f == 0 ? 5 : 9, HEAD[3], false);
                 if (v == 1) Shapes.fill(hi, x + 1, 0, f == 0 ? 5 : 10, 12, HEAD[3], false);
                 if (v == 2) Shapes.fill(hi, x + 1, 0, 10, 4, HEAD[4], false);
             }

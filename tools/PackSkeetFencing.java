@@ -75,17 +75,17 @@ class PackSkeetFencing {
         // 0 to the animation's length, so frames 0-7; any event 1.. (pos_animacion + 1) breaks it.
         // State 1 broken: shards spread, then -1 (retired).
         int[] spin = { 16, 14, 10, 6, 3, 6, 10, 14 };
-        BufferedImage dimg = Shapes.img(136, 8);
+        BufferedImage dimg = Shapes.img(138, 8);
         Sprite disc = new Sprite(CENTRE);
         for (int i = 0; i < 8; i++) {
             fill(dimg, 16 * i + (16 - spin[i]) / 2, 1, spin[i], 6, i == 0 ? DISC : 0xff9a30, true);
             disc.frame(16, 8, 0, 0, disc.rect(16 * i, 0, 16, 8), 0, 0);
         }
-        fill(dimg, 128, 0, 4, 3, SHARD, false);
-        fill(dimg, 132, 0, 3, 2, 0xd06020, false);
-        int sh = disc.rect(128, 0, 4, 3), du = disc.rect(132, 0, 3, 2);
+        fill(dimg, 128, 0, 6, 4, SHARD, false);
+        fill(dimg, 134, 0, 4, 4, 0xffd0a0, false);
+        int sh = disc.rect(128, 0, 6, 4), du = disc.rect(134, 0, 4, 4);
         for (int k = 1; k <= 3; k++)
-            disc.frame(24, 16, 0, 0, sh, 10 - 3 * k, 6 - 2 * k, sh, 10 + 3 * k, 6 - k, du, 11 - 2 * k, 7 + 2 * k, du, 11 + 3 * k, 7 + 2 * k);
+            disc.frame(32, 24, 0, 0, sh, 13 - 4 * k, 10 - 3 * k, sh, 13 + 4 * k, 10 - k, du, 14 - 3 * k, 10 + 3 * k, du, 14 + 4 * k, 10 + 3 * k);
         int fly = disc.anim(0, 0, 1, 2, 3, 4, 5, 6), broken = disc.anim(90, 8, 9, 10);
         disc.state(fly, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1);
         disc.state(broken, 0, -1);

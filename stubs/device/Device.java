@@ -137,7 +137,7 @@ public final class Device {
     }
 
     /** Real time passes, and the app's clock (Robolectric's, which System.currentTimeMillis reads) with it. */
-    void run(int ms) {
+    private void run(int ms) {
         long last = now(), end = last + ms;
         do {
             try {

@@ -62,7 +62,7 @@ public final class Launcher {
             int heard = 0;
             while (!d.exited()) {
                 String line = lines.poll(10, TimeUnit.MILLISECONDS);
-                if (line == null) d.run(10);
+                if (line == null) d.waitMs(10);
                 else if (!line.isBlank()) {
                     System.out.println("> " + line.trim());
                     try {

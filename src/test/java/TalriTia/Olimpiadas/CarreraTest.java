@@ -31,7 +31,7 @@ public class CarreraTest {
         Device d = Device.start(null);
         assertTrue(d.waitFor(() -> canvas() != null && (canvas().game_state == OlimpiadasCanvas.PREGUNTA_LANG
                 || canvas().game_state == OlimpiadasCanvas.DISCLAIMER), 30000));
-        for (int i = 0; i < 30 && !(canvas().juego instanceof IntroGUI && canvas().juego.menu_actual == SC.txt[18]); i++) {
+        for (int i = 0; i < 30 && !(SC.txt != null && canvas().juego instanceof IntroGUI && canvas().juego.menu_actual == SC.txt[18]); i++) {
             d.key(FIRE);
             d.waitMs(400);
         }

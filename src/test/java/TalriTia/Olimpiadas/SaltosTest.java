@@ -65,11 +65,11 @@ public class SaltosTest {
             assertTrue("pike", d.waitFor(() -> s.ornam.estado == air + 1, 1000));
             d.key(RIGHT);
             assertTrue("tuck", d.waitFor(() -> s.ornam.estado == air + 2, 1000));
-            d.waitFor(() -> s.ornam.posy > 300, 5000);
+            int sounds = d.sounds().size();
+            d.waitFor(() -> s.ornam.posy > 250, 5000);
             d.key(LEFT);
             assertTrue("half twist", d.waitFor(() -> s.ornam.estado == twist + 2, 1000));
             d.key(RIGHT);
-            int sounds = d.sounds().size();
             assertTrue(d.waitFor(() -> s.estado_juego >= 1, 5000));
             assertTrue("a splash", s.splashd.estado >= 0 && s.splashd.estado < 3);
             assertEquals("its other half", s.splashd.estado + 3, s.splashi.estado);

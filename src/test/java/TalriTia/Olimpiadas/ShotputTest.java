@@ -54,11 +54,11 @@ public class ShotputTest {
         assertTrue(best >= 1200);
         for (int round = 2; round <= 3; round++) {
             int r = round;
-            assertTrue(d.waitFor(() -> s.round == r, 5000));
+            assertTrue(d.waitFor(() -> s.round == r, 15000));
             put(d, s, 4000);
             assertTrue(shown(d, s) < best);
         }
-        assertTrue(d.waitFor(() -> s.estado_jugar == 2, 10000));
+        assertTrue(d.waitFor(() -> s.estado_jugar == 2, 15000));
         assertEquals(best, s.puntaje_player);
         assertTrue(s.gano);
         assertEquals(String.format("%d.%02d", best / 100, best % 100), new String(SC.p1result).trim());

@@ -30,6 +30,8 @@ public class SkeetTest {
             if (c == 's') d.shot(new File("/tmp/e3/shots/" + a + ".png"));
             if (c == 'p') System.out.println("E3 " + a + " " + probe());
             if (c == 'f') { Skeet k = (Skeet) juego(); while (!shoot(d, k)) d.waitMs(10); }
+            if (c == 'e') { Esgrima e = (Esgrima) juego(); long t0 = System.currentTimeMillis(); while (!e.completed && System.currentTimeMillis() - t0 < Integer.parseInt(a)) fence(d, e); System.out.println("E3 bout done in " + (System.currentTimeMillis() - t0) + " " + e.puntos_p1 + "-" + e.puntos_p2 + " gano " + e.gano); }
+            if (c == 'S') { Esgrima e = (Esgrima) juego(); int want = Integer.parseInt(a); while (!e.completed && e.p1.estado != want && e.p2.estado != want) fence(d, e); d.shot(new File("/tmp/e3/shots/st" + a + ".png")); System.out.println("E3 shot " + probe()); }
             if (c == 'g') practice(d, Integer.parseInt(a));
             if (c == 'a') { Skeet k = (Skeet) juego(); long t0 = System.currentTimeMillis(); while (!k.completed && System.currentTimeMillis() - t0 < Integer.parseInt(a)) if (!shoot(d, k)) d.waitMs(15); System.out.println("E3 skeet done in " + (System.currentTimeMillis() - t0) + " hit " + k.hit + " gano " + k.gano); }
         }
@@ -80,6 +82,20 @@ public class SkeetTest {
         }
         return false;
     }
+
+    /** Parries the rival's wind-up, ripostes after a parry, attacks from 130 to 139 px, backs off under 116. */
+    static void fence(Device d, Esgrima e) {
+        int dif = e.p2.posx - e.p1.posx, me = e.p1.estado;
+        boolean free = me == 0 || me == 2 || me == 3;
+        int code = me == 17 ? 12 : !free ? 0 : e.tipo_frame[e.p2.frame] == 2 && e.p2.estado != 12 ? 9 : dif >= 130 && dif <= 139 ? 12 : dif < 116 ? 11 : 0;
+        if (code != 0) d.key(code);
+        d.waitMs(20);
+        String st = e.p1.estado + "/" + e.p2.estado;
+        if (Boolean.getBoolean("e3trace") && !st.equals(last)) System.out.println("E3 t " + st + " dif " + (e.p2.posx - e.p1.posx) + " at " + e.p1.posx + " key " + code + " " + e.puntos_p1 + "-" + e.puntos_p2);
+        last = st;
+    }
+
+    static String last;
 
     static int zone(int[] edges, int v) {
         for (int z = 0; z < 3; z++) if (v > edges[z] + 12 && v < edges[z + 1] - 12) return z;

@@ -63,12 +63,10 @@ public class TournamentTest {
         s.poswave = s.wave.length;
         fire(d);
         assertTrue(d.waitFor(() -> s.estado_jugar == 1, 5000));
-        d.waitMs(300);
-        int lives = lives(d.screen());
-        boolean ok = d.waitFor(() -> s.estado_jugar == 2, 20000);
-        if (!ok) { System.out.println("DBG ej " + s.estado_juego + " pw " + s.poswave + " " + s.wave.length + " ejug " + s.estado_jugar + " t " + s.current_timer + " completed " + s.completed + " ispaused " + s.ispaused + " menu " + s.menu_display); try { d.shot(new java.io.File("/tmp/shots/dbg.png")); } catch (Exception e) {} }
-        assertTrue(ok);
-        return lives;
+        int[] lives = {0};
+        d.waitFor(() -> (lives[0] = lives(d.screen())) > 0, 3000);
+        assertTrue(d.waitFor(() -> s.estado_jugar == 2, 20000));
+        return lives[0];
     }
 
     /** Life icons (bbfijo's red disc) along the HUD row through their lower half. */
@@ -104,16 +102,13 @@ public class TournamentTest {
         press(d, FIRE);
         assertEquals(2, playSkeet(d));
         fire(d);
-        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.MEDALLAS) && canvas().auxsprites != null, 5000));
+        // the winner's step of the podium, under the figure
+        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.MEDALLAS) && rgb(d, SC.MDCW, SC.MDCH - 15 + 40) == 0xffc830, 5000));
         assertEquals("new world record!N0 skeet - level 3", latin1(canvas().mtxt).trim());
-        d.waitMs(500);
-        try { d.shot(new java.io.File("/tmp/shots/medal.png")); } catch (Exception e) {}
-        assertEquals(0xffc830, rgb(d, SC.MDCW, SC.MDCH - 15 + 40)); // the winner's step, under the figure
         assertEquals(1, SC.medals);
         press(d, FIRE);
         assertTrue(d.waitFor(() -> list() != null, 8000));
         assertEquals(1, SC.status[SKEET]);
-        try { d.shot(new java.io.File("/tmp/shots/list.png")); } catch (Exception e) {}
         assertEquals(LOST, at(d, list(), SKEET));
         assertEquals(1, SC.vidas);
         assertEquals(2 * 250, SC.puntos); // no hits, level 3
@@ -149,16 +144,13 @@ public class TournamentTest {
         assertTrue(d.waitFor(() -> game() instanceof IntroGUI && ((IntroGUI) game()).tipo_juego == IntroGUI.ENDING, 8000));
         IntroGUI end = (IntroGUI) game();
         assertTrue(latin1(end.texto_ending).endsWith("the end"));
-        d.waitMs(1000);
-        try { d.shot(new java.io.File("/tmp/shots/end.png")); } catch (Exception e) {}
-        assertEquals(0x9090a0, rgb(d, SC.MDCW + 10, SC.MDCH + SC.MDCH / 3 + 40)); // the ending's middle bar
+        assertTrue(d.waitFor(() -> rgb(d, SC.MDCW + 10, SC.MDCH + SC.MDCH / 3 + 40) == 0x9090a0, 3000)); // the middle bar
         while (!end.completed) fire(d); // fire shows line after line
         assertTrue(d.waitFor(MenusTest::creditsUp, 5000));
         assertEquals("credits", latin1(canvas().heading).substring(canvas().heading_start).split("N")[0]);
         fire(d);
         assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.GAME_OVER), 5000));
         d.waitMs(300);
-        try { d.shot(new java.io.File("/tmp/shots/over.png")); } catch (Exception e) {}
         assertEquals("you scored 9250 points", latin1(canvas().mtxt));
         assertTrue(canvas().nuevo_highscore);
         assertEquals(9250, SC.highscores[0]);
