@@ -15,6 +15,9 @@ class PackRunJump {
 
     static int[] r(int... v) { return v; }
 
+    /** Drawing palette of the recoloured figures (SC.paletas_char rows replace it). */
+    static int[] chr() { return Bbfijo.palette(Bbfijo.CHAR, -1); }
+
     /** The standing runner (runner state 1; the crouching runner behind the line, 3 px right). */
     static final int[][] STAND = { r(5, 0, 6, 13, SHIRT), r(5, 13, 6, 5, SHORTS), r(5, 18, 2, 10, SKIN), r(9, 18, 2, 10, SKIN),
             r(4, 28, 4, 2, SHOES), r(8, 28, 4, 2, SHOES), r(3, 1, 2, 11, SKIN), r(11, 1, 2, 11, SKIN), r(7, 3, 3, 3, BIB_YELLOW) };
@@ -98,8 +101,7 @@ class PackRunJump {
         runner.state(runner.anim(0, 4), 0, 1);
         runner.state(runner.anim(0, 5), 0, 2);
         p.sprite(95, 96, "runner: 0 runs, 1 stands, 2 disappointed", runner);
-        int[] chr = Bbfijo.palette(Bbfijo.CHAR, -1);
-        p.image(96, "runner image (paletted)", Png.indexed(cells(16, 30, chr, run[0], run[1], run[2], run[3], STAND, sad), chr));
+        p.image(96, "runner image (paletted)", Png.indexed(cells(16, 30, chr(), run[0], run[1], run[2], run[3], STAND, sad), chr()));
         p.group(97, 98, "runner head sprite", head());
 
         // 221-228 ad boards (Fondo.initPublicidades: all the size of the first).
@@ -123,15 +125,17 @@ class PackRunJump {
         fig.state(fig.anim(250, 0, 1), 0, 0);
         fig.state(fig.anim(0, 2), 0, 1);
         p.sprite(229, 230, "celebration: 0 cheers, 1 medal", fig);
-        p.image(230, "celebration image (paletted)", Png.indexed(cells(20, 36, chr, cheer), chr));
+        p.image(230, "celebration image (paletted)", Png.indexed(cells(20, 36, chr(), cheer), chr()));
         p.group(231, 232, "celebration head sprite", head());
     }
 
     // ------------------------------------------------------------------ races
     // Track 120 x 10 tiles (3840 x 320): crowd rows 0-1, wall 2, lanes 3-8 (lane c's band from
     // y 96 + 32c, a white line on top), grass 9. Lane c's runner stands at (64 - 8c, 121 + 32c):
-    // Carrera reads the stagger inicio_linea[c] = -8c, puts lane 0's hurdle at y 121 and the
-    // finish at inicio_linea[c] + 3754 (3754 - 8c), and runs everybody on to 3940 (scenew + 100).
+    // Carrera reads the stagger inicio_linea[c] = -8c (back lanes further right, so the view it
+    // holds before the gun, x - 20 - inicio_linea[5 - row], shows all six starts), puts lane 0's
+    // hurdle at y 121 and the finish at inicio_linea[c] + 3754 (3754 - 8c), and runs everybody
+    // on to 3940 (scenew + 100).
     static final int LANE_X = 64, STAGGER = 8, FEET_Y = 121, LANE_H = 32, FINISH = 3754;
 
     static void race(Pack p) {
@@ -209,7 +213,6 @@ class PackRunJump {
         p.image(94, "crouching runner image (paletted)", Png.indexed(cells(22, 30, chr(), up, down, set), chr()));
     }
 
-    static int[] chr() { return Bbfijo.palette(Bbfijo.CHAR, -1); }
 
     // ------------------------------------------------------------------ long jump
     // Field 48 x 10 tiles (1536 x 320): crowd rows 0-4, ad wall 5, grass 6-7, runway row 8 with

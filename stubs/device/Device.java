@@ -240,25 +240,37 @@ public final class Device {
         if (d != null && !d.ending && (t == d.game || t == Looper.getMainLooper().getThread())) d.exited = true;
     }
 
-    /** Makes folder to a copy of folder from. */
+    /** Makes folder to a copy of folder from; tried again while the game is rewriting a file. */
     static void mirror(File from, File to) {
-        try {
-            Path src = from.toPath(), dst = to.toPath();
-            Files.createDirectories(src);
-            Files.createDirectories(dst);
-            try (Stream<Path> old = Files.walk(dst)) {
-                for (Path p : (Iterable<Path>) old.sorted(Comparator.reverseOrder())::iterator)
-                    if (!p.equals(dst) && !Files.exists(src.resolve(dst.relativize(p)))) Files.delete(p);
-            }
-            try (Stream<Path> all = Files.walk(src)) {
-                for (Path p : (Iterable<Path>) all::iterator) {
-                    Path q = dst.resolve(src.relativize(p).toString());
-                    if (Files.isDirectory(p)) Files.createDirectories(q);
-                    else Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+        for (int tries = 1; ; tries++) {
+            try {
+                copy(from, to);
+                return;
+            } catch (IOException e) {
+                if (tries == 5) throw new RuntimeException(e);
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException stop) {
+                    throw new RuntimeException(stop);
                 }
             }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        Path src = from.toPath(), dst = to.toPath();
+        Files.createDirectories(src);
+        Files.createDirectories(dst);
+        try (Stream<Path> old = Files.walk(dst)) {
+            for (Path p : (Iterable<Path>) old.sorted(Comparator.reverseOrder())::iterator)
+                if (!p.equals(dst) && !Files.exists(src.resolve(dst.relativize(p)))) Files.delete(p);
+        }
+        try (Stream<Path> all = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                Path q = dst.resolve(src.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(q);
+                else Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 

@@ -64,7 +64,6 @@ public class ArqueriaTest {
 
     /** Aims at x, y and fires, as the frame loop does; the points it scored. */
     static int shoot(Arqueria a, int x, int y) {
-        if (a.flecha_pos == a.nflechas) a.nextRound();
         a.estado_juego = 2;
         a.mira.enabled = true;
         a.mira.setPosition(x, y);
@@ -84,6 +83,7 @@ public class ArqueriaTest {
         int[] at = {0, 6, 7, 12, 13, 30, 31, 54, 55, 60, 61, 90};
         int[] points = {10, 10, 9, 9, 8, 6, 5, 2, 1, 1, 0, 0};
         for (int i = 0; i < at.length; i++) {
+            if (a.flecha_pos == a.nflechas) a.nextRound();
             a.desviox = a.desvioy = 0;
             assertEquals("at " + at[i], points[i], shoot(a, a.blanco_x + at[i], a.blanco_y));
         }

@@ -31,11 +31,15 @@ public class CarreraTest {
         Device d = Device.start(null);
         assertTrue(d.waitFor(() -> canvas() != null && (canvas().game_state == OlimpiadasCanvas.PREGUNTA_LANG
                 || canvas().game_state == OlimpiadasCanvas.DISCLAIMER), 30000));
-        for (int i = 0; i < 30 && !(SC.txt != null && canvas().juego instanceof IntroGUI && canvas().juego.menu_actual == SC.txt[18]); i++) {
+        for (int i = 0; i < 30 && !atMenu(); i++) {
             d.key(FIRE);
-            d.waitMs(400);
+            d.waitFor(CarreraTest::atMenu, 600);
         }
         return d;
+    }
+
+    static boolean atMenu() {
+        return SC.txt != null && canvas().juego instanceof IntroGUI && canvas().juego.menu_actual == SC.txt[18];
     }
 
     /** Main menu -> practice -> event n (getGame's order) -> level 1, started from its intro screen. */
@@ -46,7 +50,7 @@ public class CarreraTest {
         d.key(FIRE);
         d.waitMs(300);
         d.key(FIRE);
-        assertTrue(d.waitFor(() -> canvas().juego != null && canvas().juego.juego_offset == n, 20000));
+        assertTrue(d.waitFor(() -> canvas().juego != null && !(canvas().juego instanceof IntroGUI) && canvas().juego.juego_offset == n, 20000));
         Juego j = canvas().juego;
         for (int i = 0; i < 20 && j.estado_jugar != 1; i++) { d.key(FIRE); d.waitMs(300); }
         assertEquals(1, j.estado_jugar);

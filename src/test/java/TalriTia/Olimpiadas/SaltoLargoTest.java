@@ -26,8 +26,8 @@ public class SaltoLargoTest {
         SaltoLargo s = (SaltoLargo) CarreraTest.practice(d, 5);
         int best = 0;
         for (int round = 1; round <= 3; round++) {
-            // run, and past x 830 (the angle gadget shows from 800) hold up a while and let go
-            for (int k = 0; !(s.estado_juego == 3 && s.corredor.posx > 830) && k < 2000; k++) {
+            // run, and past x 810 (the angle gadget shows from 800) hold up a while and let go
+            for (int k = 0; !(s.estado_juego == 3 && s.corredor.posx > 810) && k < 2000; k++) {
                 d.key(k % 2 == 0 ? CarreraTest.LEFT : CarreraTest.RIGHT);
                 d.waitMs(30);
             }

@@ -64,8 +64,8 @@ public class StartupTest {
         assertEquals(0, SC.language);
         // "down" held on the touch bar: drawn pressed, and moves the arrows like the key
         touch(MotionEvent.ACTION_DOWN, 117, 117);
+        assertTrue(d.waitFor(() -> SC.language == 1, 5000));
         d.waitMs(300);
-        assertEquals(1, SC.language);
         assertEquals(0x60ff60, rgb(d, 100, canvas().touchbar_y + 100));
         touch(MotionEvent.ACTION_UP, 117, 117);
         d.waitMs(300);

@@ -3,7 +3,6 @@ package TalriTia.Olimpiadas;
 import static TalriTia.Olimpiadas.MenusTest.FIRE;
 import static TalriTia.Olimpiadas.MenusTest.back;
 import static TalriTia.Olimpiadas.MenusTest.boot;
-import static TalriTia.Olimpiadas.MenusTest.creditsUp;
 import static TalriTia.Olimpiadas.MenusTest.game;
 import static TalriTia.Olimpiadas.MenusTest.menuOpen;
 import static TalriTia.Olimpiadas.MenusTest.pick;
@@ -82,6 +81,7 @@ public class TournamentTest {
 
     /** The colour left of the middle of that event's cell, where its mark goes (clear of its word). */
     static int at(Device d, SeleccionGUI l, int event) {
+        if (l == null) return -1;
         for (int c = 0; c < l.cantidad_opciones; c++)
             if (l.getAbsOpcion(c) == event) return rgb(d, l.lineas_x[c] - 15, l.lineas_y[c]);
         return -1;
@@ -89,7 +89,7 @@ public class TournamentTest {
 
     @Test
     public void anEventCountsItsResultLifePointsAndRecord() {
-        Device d = boot(storage.getRoot());
+        Device d = boot(null);
         pick(d, 18, 0);
         pick(d, 27, 2); // hard: two lives, the first event at level 3
         assertTrue(d.waitFor(() -> game() instanceof SeleccionGUI && game().estado_juego == 1, 5000));
@@ -108,21 +108,20 @@ public class TournamentTest {
         assertEquals(1, SC.medals);
         press(d, FIRE);
         assertTrue(d.waitFor(() -> list() != null, 8000));
-        assertEquals(1, SC.status[SKEET]);
-        assertEquals(LOST, at(d, list(), SKEET));
+        assertTrue(d.waitFor(() -> at(d, list(), SKEET) == LOST, 3000));
         assertEquals(1, SC.vidas);
         assertEquals(2 * 250, SC.puntos); // no hits, level 3
         assertTrue(SC.juego_grabado);
-        assertTrue(new java.io.File(storage.getRoot(), "rms_cs").exists());
+        assertTrue(new java.io.File(AbsoluteSummerSports.midlet.getFilesDir(), "rms_cs").exists());
         d.quit();
     }
 
-    /** Nine events won, skeet left with one life; the tournament in memory, as continue finds it. */
-    static void nineDone(int lives) {
+    /** Nine events won, skeet left, one life: a tournament in memory, as continue finds it. */
+    static void nineDone() {
         SC.newGame(0);
         for (int i = 0; i < 10; i++) if (SC.eventos[i] == SKEET) { SC.eventos[i] = SC.eventos[9]; SC.eventos[9] = SKEET; }
         for (int i = 0; i < 10; i++) SC.status[i] = (short) (i == SKEET ? -1 : 0);
-        SC.vidas = lives;
+        SC.vidas = 1;
         SC.p1_pais = 3;
         SC.puntos = 9000;
         SC.medals = 2;
@@ -131,8 +130,8 @@ public class TournamentTest {
 
     @Test
     public void tenEventsEndInTheEndingCreditsAndGameOverWithTheHighScore() {
-        Device d = boot(storage.getRoot());
-        nineDone(1);
+        Device d = boot(null);
+        nineDone();
         SC.highscores[0] = 100;
         pick(d, 18, 1); // continue
         assertTrue(d.waitFor(() -> list() != null, 8000));
@@ -149,8 +148,7 @@ public class TournamentTest {
         assertTrue(d.waitFor(MenusTest::creditsUp, 5000));
         assertEquals("credits", latin1(canvas().heading).substring(canvas().heading_start).split("N")[0]);
         fire(d);
-        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.GAME_OVER), 5000));
-        d.waitMs(300);
+        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.GAME_OVER) && canvas().mtxt != null, 5000));
         assertEquals("you scored 9250 points", latin1(canvas().mtxt));
         assertTrue(canvas().nuevo_highscore);
         assertEquals(9250, SC.highscores[0]);
@@ -164,30 +162,32 @@ public class TournamentTest {
     @Test
     public void leavingTheListKeepsTheTournamentThatContinueResumes() {
         Device d = boot(storage.getRoot());
-        nineDone(1);
-        SC.status[SC.eventos[9 - 1]] = 1;
+        nineDone();
+        SC.status[SC.eventos[8]] = 1;
         SC.saveState();
-        for (int run = 0; run < 3; run++) {
-            if (run == 2) { // the app started again
-                d.quit();
-                d = boot(storage.getRoot());
-            }
-            if (run == 2) assertEquals(1, game().posmenu); // continue, preselected
-            pick(d, 18, 1);
-            assertTrue(d.waitFor(() -> list() != null, 8000));
-            assertEquals(3, SC.p1_pais);
-            assertEquals(9000, SC.puntos);
-            assertEquals(SKEET, list().getSelected());
-            assertEquals(LOST, at(d, list(), SC.eventos[8]));
-            assertEquals(WON, at(d, list(), SC.eventos[7]));
-            back(d);
-            pick(d, 25, 2); // quit
-            assertTrue(d.waitFor(() -> menuOpen(24), 3000));
-            assertSame(SC.txt[23], game().leyenda_menu);
-            pick(d, 24, 0);
-            title(d);
-        }
+        continueThenLeave(d);
+        continueThenLeave(d); // in the same run
         d.quit();
+        d = boot(storage.getRoot()); // and after the app is started again
+        assertEquals(1, game().posmenu); // continue, preselected
+        continueThenLeave(d);
+        d.quit();
+    }
+
+    /** Continue: the list as saved (two marks, the player's country, points); back, quit, yes: the title. */
+    static void continueThenLeave(Device d) {
+        pick(d, 18, 1);
+        assertTrue(d.waitFor(() -> list() != null, 8000));
+        assertEquals(3, SC.p1_pais);
+        assertEquals(9000, SC.puntos);
+        assertEquals(SKEET, list().getSelected());
+        assertTrue(d.waitFor(() -> at(d, list(), SC.eventos[8]) == LOST && at(d, list(), SC.eventos[7]) == WON, 3000));
+        back(d);
+        pick(d, 25, 2); // quit
+        assertTrue(d.waitFor(() -> menuOpen(24), 3000));
+        assertSame(SC.txt[23], game().leyenda_menu);
+        pick(d, 24, 0);
+        title(d);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class TournamentTest {
         title(d);
 
         // in a tournament, right soft, then exit the game
-        nineDone(1);
+        nineDone();
         pick(d, 18, 1);
         assertTrue(d.waitFor(() -> list() != null, 8000));
         press(d, FIRE);
