@@ -78,10 +78,12 @@ public final class Device {
         if (current != null) current.end();
         if (!(System.getSecurityManager() instanceof ExitGuard)) System.setSecurityManager(new ExitGuard());
         resetStatics();
+        // An hour long: a sound never ends on its own, so a looping one posts no restarts that a
+        // stop from the game thread could leave spinning on the main looper.
         for (Field f : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                     + RuntimeEnvironment.getApplication().getPackageName() + "/" + get(f, null)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         Device d = current = new Device(storage);
         if (storage != null) mirror(storage, RuntimeEnvironment.getApplication().getFilesDir());
         d.controller.create();
