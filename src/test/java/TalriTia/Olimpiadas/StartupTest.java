@@ -60,7 +60,8 @@ public class StartupTest {
     @Test
     public void startUpAsANewUserThenAgain() throws Exception {
         Device d = Device.start(storage.getRoot());
-        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.PREGUNTA_LANG), 60000));
+        // the list takes keys once it has read the keys held (a key already down must be let go first)
+        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.PREGUNTA_LANG) && canvas().key_press_mask == 230, 60000));
         assertEquals(0, SC.language);
         // "down" held on the touch bar: drawn pressed, and moves the arrows like the key
         touch(MotionEvent.ACTION_DOWN, 117, 117);
@@ -81,7 +82,7 @@ public class StartupTest {
         assertTrue(latin1(SC.txt[18]).contains("NfrançaisN"));
         // fire turns the pages: a tap on the touch bar's fire zone, then the key
         assertEquals(3, turnPages(d, true));
-        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.PREGUNTA), 3000));
+        assertTrue(d.waitFor(() -> in(OlimpiadasCanvas.PREGUNTA) && canvas().key_press_mask == 32504, 3000));
         d.waitMs(300);
         assertTrue(lit(d, 3, SC.DCH - 20, 40, 14)); // the yes and no labels
         assertTrue(lit(d, SC.DCW - 40, SC.DCH - 20, 38, 14));
@@ -102,7 +103,7 @@ public class StartupTest {
         assertFalse(seen.contains(OlimpiadasCanvas.PREGUNTA_LANG));
         assertEquals(2, SC.language);
         assertEquals(3, turnPages(again, false));
-        assertTrue(again.waitFor(() -> in(OlimpiadasCanvas.PREGUNTA), 3000));
+        assertTrue(again.waitFor(() -> in(OlimpiadasCanvas.PREGUNTA) && canvas().key_press_mask == 32504, 3000));
         again.waitMs(300);
         again.tap(280, canvas().touchbar_y + 28);
         assertTrue(again.waitFor(() -> canvas().juego instanceof IntroGUI, 3000));
