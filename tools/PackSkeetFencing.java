@@ -72,7 +72,7 @@ class PackSkeetFencing {
 
         // 211/212 disc: cells 0-7 the spin (a 16 x 8 disc seen from edge to face), then a shard and
         // dust. State 0 flying holds frame 0 (time 0): animaDisco picks the frame from the spin,
-        // 0 to the animation's length, so frames 0-7; any event 1.. (pos_animacion + 1) breaks it.
+        // 0 to the animation's last, so frames 0-7; any event 1.. (pos_animacion + 1) breaks it.
         // State 1 broken: shards spread, then -1 (retired).
         int[] spin = { 16, 14, 10, 6, 3, 6, 10, 14 };
         BufferedImage dimg = Shapes.img(138, 8);
@@ -86,7 +86,7 @@ class PackSkeetFencing {
         int sh = disc.rect(128, 0, 6, 4), du = disc.rect(134, 0, 4, 4);
         for (int k = 1; k <= 3; k++)
             disc.frame(32, 24, 0, 0, sh, 13 - 4 * k, 10 - 3 * k, sh, 13 + 4 * k, 10 - k, du, 14 - 3 * k, 10 + 3 * k, du, 14 + 4 * k, 10 + 3 * k);
-        int fly = disc.anim(0, 0, 1, 2, 3, 4, 5, 6), broken = disc.anim(90, 8, 9, 10);
+        int fly = disc.anim(0, 0, 1, 2, 3, 4, 5, 6, 7), broken = disc.anim(90, 8, 9, 10);
         disc.state(fly, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1);
         disc.state(broken, 0, -1);
         p.sprite(211, 212, "skeet disc sprite", disc);

@@ -206,28 +206,28 @@ public final class AbsoluteSummerSports extends Activity {
      
      int nPoints = event.getPointerCount();
 
-     int[] x = new int[MAX_POINT_CNT];
-     int[] y = new int[MAX_POINT_CNT];
+     int[] x = new int[Math.max(MAX_POINT_CNT, nPoints)];
+     int[] y = new int[Math.max(MAX_POINT_CNT, nPoints)];
      
                   
-     int pX = (int)event.getX(pointerId);
+     int pX = (int)event.getX(pointerIndex);
      // Coordinates are rounded to the nearest pixel before being passed to the canvas.
-     x[pointerId] = Math.round(event.getX(pointerId));
-     y[pointerId] = Math.round(event.getY(pointerId));
+     x[pointerIndex] = Math.round(event.getX(pointerIndex));
+     y[pointerIndex] = Math.round(event.getY(pointerIndex));
      
 
      switch(TouchEventAction){
      case MotionEvent.ACTION_DOWN:
-    	 canvas.pointerPressed(x[pointerId], y[pointerId]);
+    	 canvas.pointerPressed(x[pointerIndex], y[pointerIndex]);
       break;
      case MotionEvent.ACTION_UP:
-    	 canvas.pointerReleased(x[pointerId], y[pointerId]);
+    	 canvas.pointerReleased(x[pointerIndex], y[pointerIndex]);
       break;
      case MotionEvent.ACTION_POINTER_DOWN:
-     canvas.pointerPressed(x[pointerId], y[pointerId]);
+     canvas.pointerPressed(x[pointerIndex], y[pointerIndex]);
       break;
      case MotionEvent.ACTION_POINTER_UP:
-    	canvas.pointerReleased(x[pointerId], y[pointerId]);
+    	canvas.pointerReleased(x[pointerIndex], y[pointerIndex]);
     	
       break;
      }   

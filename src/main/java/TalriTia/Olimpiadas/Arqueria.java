@@ -393,7 +393,7 @@ class Arqueria extends Juego {
 		}
 		
 		blanco_x = fondo.detalle[0][2] + (target.getWidth()>>1);
-		blanco_y = fondo.detalle[0][3] + (target.getWidth()>>1);
+		blanco_y = fondo.detalle[0][3] + (target.getHeight()>>1);
 		// Hit distances are measured from the target centre against this radius.
 		radio = target.getWidth()>>1;
 		

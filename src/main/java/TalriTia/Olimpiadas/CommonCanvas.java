@@ -143,8 +143,8 @@ abstract class CommonCanvas
   public void pointerPressed(int x, int y) {
   	int decay=0;
   	// On dense screens the skeet grid rows shift down 25 pixels. For example, the first row spans
-  	// y 5 to 119 instead of 5 to 94.
-  	if (AbsoluteSummerSports.Density> 1.0f && PlaySkeet && y<272)
+  	// y 5 to 119 instead of 5 to 94, and the last ends at 297.
+  	if (AbsoluteSummerSports.Density> 1.0f && PlaySkeet && y<272+25)
   	{
   	decay=25;
   	}

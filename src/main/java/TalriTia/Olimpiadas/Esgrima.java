@@ -188,7 +188,7 @@ class Esgrima extends Juego
 
         if(p1.new_state&&(p1.estado==4||p1.estado==12))
         {
-			if(p2.new_state) SC.playFX(4);
+			SC.playFX(4);
 			timer_p2=1500;
             puntos_p2++;
 			llenaPuntaje();

@@ -469,7 +469,7 @@ class Fondo {
             // just after its right edge. viewx is restored afterwards.
             if ((chunkw - fondox) < vieww) {
                 vx = viewx;
-                viewx = (vx + chunkw) - fondox+1;
+                viewx = (vx + chunkw) - fondox;
                 paintFondo(g, 0, camy, vieww, viewh);
                 paintDetalle(g, tiledetalle, detalle, rectsdetalle, 0, camy, vieww, viewh);
                 viewx = vx;

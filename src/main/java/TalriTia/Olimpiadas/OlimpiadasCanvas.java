@@ -751,14 +751,15 @@ public void run()
                         game_exit=5;
                         try
                         {
-	                        jugarJuego(j);
+	                        int retout=jugarJuego(j);
 			        gano=j.gano;
 			        puntos_evento=j.puntaje_player;
 			        // Each level adds 250 and a win adds 1000. Example: level 2 with a win gives
 			        // getAbsScore()+1500.
 			        puntos_abs=j.getAbsScore()+nivel*250;
                         if(gano) puntos_abs+=1000;
-	                        game_exit=j.salida_jugar;
+	                        // A game that threw returns -1 and keeps the preset 5.
+	                        if(retout!=-1) game_exit=j.salida_jugar;
                         }
                         catch(Exception e)
                         {

@@ -101,6 +101,8 @@ class ResourceLoader {
 	short[][] sout = readSquare(size);
 	byte[][] bout = new byte[sout.length][];
 	for (int c =0; c < sout.length; c++){
+	    // An empty row stays null, as readSquare leaves it.
+	    if (sout[c] == null) continue;
 	    bout[c] = new byte[sout[c].length];
 	    for (int j =0; j < sout[c].length; j++){
 		// Keeps the low 8 bits of each value.

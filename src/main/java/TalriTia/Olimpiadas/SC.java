@@ -232,8 +232,11 @@ class SC {
 				handleException(ex);
 			}
 			RecordStore r = RecordStore.openRecordStore(save_name, true);
-			r.addRecord(tostore,0, tostore.length);
-			r.closeRecordStore();
+			try {
+				r.addRecord(tostore,0, tostore.length);
+			} finally {
+				r.closeRecordStore();
+			}
 		} catch (Exception ex) {
 			handleException(ex);
 		}
@@ -244,8 +247,9 @@ class SC {
 	 * point.
 	 */
 	static void loadState() {
+		RecordStore r = null;
 		try {
-			RecordStore r = RecordStore.openRecordStore(save_name, false);
+			r = RecordStore.openRecordStore(save_name, false);
 			byte[] record = r.getRecord(1);
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
 			for (int c=0; c<3;c++) { 
@@ -273,9 +277,10 @@ class SC {
 			}
 			
 			language = in.readInt();
-			r.closeRecordStore();
 		} catch (Exception ex) {
 			handleException(ex);
+		} finally {
+			if (r != null) r.closeRecordStore();
 		}
 	}
 		
@@ -749,21 +754,21 @@ class SC {
 		int pos = ipos;
 		if (bmins) { //mins
 			int mins = time/60000; 
-			int pos1 = ipos+fillNumber(timer, mins, pos, (mins>9?2:1), false);
+			int pos1 = fillNumber(timer, mins, pos, (mins>9?2:1), false);
 			timer[pos=pos1]=':'; pos++;
 		}
 		int pos1 = pos;
 		if (bsecs)  {
 			time = time % (bmins?60000:100000);
 			int secs = time / 1000;
-			pos=ipos+fillNumber(timer, secs, pos, 2, false);
+			pos=fillNumber(timer, secs, pos, 2, false);
 			pos1 = pos;
 		}
 		int pos2 = pos1;  
 		if (bmilis) {	
 			time = (time%1000)/10;
 			timer[pos=pos1]='"'; pos++;
-			pos2 = ipos+fillNumber(timer, time, pos, 2, false);
+			pos2 = fillNumber(timer, time, pos, 2, false);
 		}  
 		return pos2;		
 	}

@@ -74,7 +74,7 @@ class Skeet extends Juego{
     disco.moveBig(fuerzas[0]*etime,getNewPosition(fuerzas[1],gravedad,etime));
     fuerzas[1]+=gravedad*etime;
     fuerzas[3]+=fuerzas[2]*etime;
-    int frame=SC.inRange(fuerzas[3]/SC.largo_espacio,0,disco.animaciones[disco.animacion].length);
+    int frame=SC.inRange(fuerzas[3]/SC.largo_espacio,0,disco.animaciones[disco.animacion].length-1);
     // Retired once 10 px past either scene edge, or when falling below y 200.
     if (disco.posx>fondo.scenew+10||disco.posx<-10||(fuerzas[1]>=0&&disco.posy>200)){
 

@@ -28,7 +28,8 @@ public boolean stop(){
 		if (player!=null){
 		   try{
 		   player.stop();
-		   // If stop throws, the reference is kept.
+		   player.release();
+		   // If stop or release throws, the reference is kept.
 		   player=null;
 		   }catch(Throwable e){}
 		}

@@ -490,11 +490,17 @@ class SpriteAnimado {
             for (cc = 0; cc < frames[frame].length;) {
                 ch = frames[frame][cc];
                 rec = rects[ch];
-                ch_offy = sprite_y + frames[frame][cc + 2];
-                if (transf == T_NONE) {
-                    ch_offx = sprite_x + frames[frame][cc + 1];
-                } else
-                    ch_offx = sprite_x + sprite_w - frames[frame][cc + 1] - rec[2];
+                // Pieces are placed as the transform moves them: bit 2 flips x, bit 1 flips y,
+                // and the rotations (4 and up) then swap x and y.
+                ch_offx = (transf & 2) == 0 ? frames[frame][cc + 1] : sprite_w - frames[frame][cc + 1] - rec[2];
+                ch_offy = (transf & 1) == 0 ? frames[frame][cc + 2] : sprite_h - frames[frame][cc + 2] - rec[3];
+                if (transf >= T_MIRROR_270) {
+                    int swap = ch_offx;
+                    ch_offx = ch_offy;
+                    ch_offy = swap;
+                }
+                ch_offx += sprite_x;
+                ch_offy += sprite_y;
                 if (tiles != null) {
                     g.drawRegion(tiles, rec[0], rec[1], rec[2], rec[3], transf, ch_offx, ch_offy, Graphics.LEFT | Graphics.TOP);
                 }

@@ -1,9 +1,12 @@
 package TalriTia.Olimpiadas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.Device;
 import device.DevicePlayer;
 import device.DeviceSurfaceView;
 
-/** The app on the device stand-in: keys, the pause overlay, storage between runs, the exit. */
+/** The app on the device stand-in: keys, touches, the pause overlay, storage between runs, the exit, sounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceSurfaceView.class, DevicePlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,5 +86,52 @@ public class DeviceTest {
         d.quit();
         assertTrue(d.exited());
         assertFalse(game.isAlive());
+    }
+
+    /** A touch of the given action; each finger an id, x and y. */
+    static void touch(int action, int... fingers) {
+        int n = fingers.length / 3;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = fingers[3 * i];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = fingers[3 * i + 1];
+            at[i].y = fingers[3 * i + 2];
+        }
+        MotionEvent e = MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        AbsoluteSummerSports.midlet.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Each finger is read at its index in the event: one left down after the first lifts, and a third one. */
+    @Test
+    public void eachFingerIsReadAtItsIndex() {
+        d = Device.start(null);
+        assertTrue(d.waitFor(() -> AbsoluteSummerSports.canvas.touchbar_y > 0, 30000));
+        int fireY = AbsoluteSummerSports.canvas.touchbar_y + 110, shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, 0, 150, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << shift, 0, 150, 100, 1, 280, fireY);
+        assertTrue(CommonCanvas.touch_fire);
+        touch(MotionEvent.ACTION_POINTER_UP, 0, 150, 100, 1, 280, fireY);
+        touch(MotionEvent.ACTION_MOVE, 1, 280, fireY);
+        touch(MotionEvent.ACTION_UP, 1, 280, fireY);
+        assertFalse(CommonCanvas.touch_fire);
+        touch(MotionEvent.ACTION_DOWN, 0, 150, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << shift, 0, 150, 100, 1, 150, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 2 << shift, 0, 150, 100, 1, 150, 100, 2, 280, fireY);
+        assertTrue(CommonCanvas.touch_fire);
+    }
+
+    /** A sound's player is stopped and let go when the next sound starts. */
+    @Test
+    public void aSoundsPlayerIsReleasedWhenTheNextStarts() {
+        d = Device.start(null);
+        SoundManager sound = new SoundManager();
+        sound.playFX(1, 0);
+        MediaPlayer first = sound.player;
+        sound.playFX(2, 0);
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(first)).getState());
     }
 }

@@ -21,13 +21,17 @@ public class PhoneApiTest {
 
     /** A 3 x 2 source, rows A B C and D E F, drawn with a transform at (1, 1) on a black screen. */
     static Bitmap draw(int transform, int anchor) {
+        Bitmap screen = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(0xff000000);
+        new Graphics(new Canvas(screen)).drawRegion(source(), 0, 0, 3, 2, transform, 4, 4, anchor);
+        return screen;
+    }
+
+    static Image source() {
         Image src = Image.createImage(3, 2);
         int[] px = {A, B, C, D, E, F};
         src.bitmap.setPixels(px, 0, 3, 0, 0, 3, 2);
-        Bitmap screen = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(0xff000000);
-        new Graphics(new Canvas(screen)).drawRegion(src, 0, 0, 3, 2, transform, 4, 4, anchor);
-        return screen;
+        return src;
     }
 
     static int[] box(Bitmap b, int x, int y, int w, int h) {
@@ -54,6 +58,32 @@ public class PhoneApiTest {
         // Turned by 90 the region is 2 wide and 3 high: its bottom right pixel is C.
         assertEquals(C, draw(5, Graphics.RIGHT | Graphics.BOTTOM).getPixel(3, 3));
         assertEquals(F, draw(5, Graphics.HCENTER | Graphics.TOP).getPixel(3, 6));
+    }
+
+    /** A sprite frame of the source: its pieces (rects, then [rect, x, y] each) painted at (5, 5). */
+    static int[] paint(short[][] rects, short[] pieces, int transform) {
+        SpriteAnimado s = new SpriteAnimado();
+        s.params = new short[] {0};
+        s.rects = rects;
+        s.frames = new short[][] {pieces};
+        s.sizes = new short[][] {{3, 2}};
+        s.offsets = new short[][] {{0, 0}};
+        s.offset_mirror = 0;
+        s.setTiles(source());
+        s.setTransform(transform);
+        s.setFramePub(0);
+        s.setPosition(5, 5);
+        Bitmap screen = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(0xff000000);
+        s.paint(new Graphics(new Canvas(screen)), 0, 0, 12, 12, 0, 0, false);
+        return box(screen, 0, 0, 12, 12);
+    }
+
+    @Test
+    public void aFrameOfTwoPiecesTurnsAsTheWholeRegion() {
+        for (int t = 0; t < 8; t++)
+            assertArrayEquals("transform " + t, paint(new short[][] {{0, 0, 3, 2}}, new short[] {0, 0, 0}, t),
+                    paint(new short[][] {{0, 0, 2, 1}, {2, 0, 1, 2}, {0, 1, 2, 1}}, new short[] {0, 0, 0, 1, 2, 0, 2, 0, 1}, t));
     }
 
     @Test

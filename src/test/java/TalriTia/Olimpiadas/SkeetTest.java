@@ -74,6 +74,35 @@ public class SkeetTest {
         d.quit();
     }
 
+    /** A disc that has spun past its animation shows the animation's last frame, not the frame after it. */
+    @Test
+    public void aLongFlownDiscKeepsItsSpinsLastFrame() throws Exception {
+        Device d = Device.start(null);
+        menu(d);
+        Skeet k = new Skeet();
+        k.ventana_flotante = SC.getGadgetVentana();
+        k.init();
+        SpriteAnimado disc = k.discos[0];
+        disc.setEstado(0);
+        disc.setPosition(k.fondo.scenew / 2, 50);
+        k.animaDisco(disc, new int[] {0, -1, 0, 1000 * SC.largo_espacio}, 1);
+        short[] spin = disc.animaciones[disc.animacion];
+        assertEquals(spin[spin.length - 1], disc.frame);
+        d.quit();
+    }
+
+    /** On a dense screen the grid's rows are 25 px lower, the bottom one to y 297. */
+    @Test
+    public void aDenseScreensBottomRowTakesItsShiftedTaps() {
+        Device d = Device.start(null);
+        CommonCanvas pad = new CommonCanvas() { void paint(Graphics g) { } };
+        AbsoluteSummerSports.Density = 2;
+        CommonCanvas.PlaySkeet = true;
+        pad.pointerPressed(50, 285);
+        assertEquals(CommonCanvas.P_SEVEN, pad.getKeyStatesPub() & CommonCanvas.P_SEVEN);
+        d.quit();
+    }
+
     static int mid(int[] edges, int z) {
         return (edges[z] + edges[z + 1]) / 2;
     }
