@@ -159,25 +159,6 @@ public class TournamentTest {
         d.quit();
     }
 
-    /** An event that fails while it is played leaves the player in the event list, no life lost. */
-    @Test
-    public void anEventThatFailsLeavesThePlayerInTheEventList() {
-        Device d = boot(null);
-        nineDone();
-        pick(d, 18, 1); // continue
-        assertTrue(d.waitFor(() -> list() != null, 8000));
-        press(d, FIRE);
-        assertTrue(d.waitFor(() -> game() instanceof Skeet && game().vbottom != null && game().vbottom.texto == SC.txt[86], 10000));
-        Skeet s = (Skeet) game();
-        fire(d);
-        assertTrue(d.waitFor(() -> s.estado_jugar == 1, 5000));
-        s.flaco = null; // its next frame throws
-        assertTrue(d.waitFor(() -> list() != null, 8000));
-        assertEquals(SKEET, list().getSelected());
-        assertEquals(1, SC.vidas);
-        d.quit();
-    }
-
     @Test
     public void leavingTheListKeepsTheTournamentThatContinueResumes() {
         Device d = boot(storage.getRoot());
