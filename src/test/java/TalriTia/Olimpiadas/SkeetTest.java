@@ -43,10 +43,7 @@ public class SkeetTest {
     @Test
     public void eachCellBreaksTheDiscInItsZoneOnly() throws Exception {
         Device d = Device.start(null);
-        menu(d);
-        Skeet k = new Skeet();
-        k.ventana_flotante = SC.getGadgetVentana();
-        k.init();
+        Skeet k = loaded(d);
         CommonCanvas pad = new CommonCanvas() { void paint(Graphics g) { } };
         pad.touchbar_y = SC.gamecanvas.touchbar_y;
         CommonCanvas.PlaySkeet = true;
@@ -78,10 +75,7 @@ public class SkeetTest {
     @Test
     public void aLongFlownDiscKeepsItsSpinsLastFrame() throws Exception {
         Device d = Device.start(null);
-        menu(d);
-        Skeet k = new Skeet();
-        k.ventana_flotante = SC.getGadgetVentana();
-        k.init();
+        Skeet k = loaded(d);
         SpriteAnimado disc = k.discos[0];
         disc.setEstado(0);
         disc.setPosition(k.fondo.scenew / 2, 50);
@@ -101,6 +95,15 @@ public class SkeetTest {
         pad.pointerPressed(50, 285);
         assertEquals(CommonCanvas.P_SEVEN, pad.getKeyStatesPub() & CommonCanvas.P_SEVEN);
         d.quit();
+    }
+
+    /** A skeet event of its own, its scene loaded, once the app has reached the main menu. */
+    static Skeet loaded(Device d) throws Exception {
+        menu(d);
+        Skeet k = new Skeet();
+        k.ventana_flotante = SC.getGadgetVentana();
+        k.init();
+        return k;
     }
 
     static int mid(int[] edges, int z) {
