@@ -490,7 +490,7 @@ class SpriteAnimado {
             for (cc = 0; cc < frames[frame].length;) {
                 ch = frames[frame][cc];
                 rec = rects[ch];
-                // Pieces are placed as the transform moves them: bit 2 flips x, bit 1 flips y,
+                // Pieces are placed as the transform moves them: its 2 bit flips x, its 1 bit flips y,
                 // and the rotations (4 and up) then swap x and y.
                 ch_offx = (transf & 2) == 0 ? frames[frame][cc + 1] : sprite_w - frames[frame][cc + 1] - rec[2];
                 ch_offy = (transf & 1) == 0 ? frames[frame][cc + 2] : sprite_h - frames[frame][cc + 2] - rec[3];
