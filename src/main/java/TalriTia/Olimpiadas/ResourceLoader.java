@@ -82,7 +82,7 @@ class ResourceLoader {
 	if (len > 0)array = new short[len];
 	if (size == 1){
 	    for (int c=0; c < len; c++){
-		array[c] = (short)file_data[filepos];
+		array[c] = file_data[filepos];
 		filepos++;
 	    }
 	    return array;

@@ -102,7 +102,7 @@ class SC {
 	static void printSquareShort(short[][] matrix) {
 		for (int y=0; y<matrix.length; y++) {
 			for (int x=0; x<matrix[y].length; x++) 
-			if (x==0) System.out.print(matrix[y][x]); else System.out.print(" "+(int)(matrix[y][x]));
+			if (x==0) System.out.print(matrix[y][x]); else System.out.print(" "+matrix[y][x]);
 			System.out.println("");
 		}
 		System.out.println("");
@@ -549,7 +549,7 @@ class SC {
 	}
 	static long sqrt(long num) {
 		long res=0;
-		long op=(long)num; //Operando
+		long op=num; //Operando
 		// Floor square root, built one bit at a time. Starting at 1<<40 means num must stay below
 		// 2^42; a negative num gives 0. Example: sqrt(10) is 3.
 		long one = 1L <<40;
@@ -579,24 +579,24 @@ class SC {
 		// '"' maps to an apostrophe.
 		int i=c&255;
 		switch (i) {
-			case 'À': case 'Á':case 'Â':case 'Ã':case 'Ä':case 'Å': return (int)'a';
-			case 'à': case 'á':case 'â':case 'ã':case 'ä':case 'å': return (int)'a';
-			case 'È': case 'É':case 'Ê':case 'Ë': return (int)'e'; 
-			case 'è': case 'é':case 'ê':case 'ë':return (int)'e';
-			case 'Ì': case 'Í':case 'Î':case 'Ï': return (int)'i';
-			case 'ì': case 'í':case 'î':case 'ï': return (int)'i';
-			case 'Ò': case 'Ó':case 'Ô':case 'Õ':case 'Ö': case 'Ø':return (int)'o';
-			case 'ò': case 'ó':case 'ô':case 'õ':case 'ö': case 'ø':return (int)'o';
-			case 'Ù': case 'Ú':case 'Û':case 'Ü': return (int)'u';
-			case 'ù': case 'ú':case 'û':case 'ü': return (int)'u';
-			case 'Ý': return (int)'y';
-			case 'ý': case 'ÿ': return (int)'y';
-			case 'Ç': return (int)'ç';
-			case 'Ð': return (int)'d';
-			case 'Ñ': return (int)'n';
-			case 'ñ': return (int)'n';
-			case 'æ': return (int)'e';
-			case '"': return (int)'\'';
+			case 'À': case 'Á':case 'Â':case 'Ã':case 'Ä':case 'Å': return 'a';
+			case 'à': case 'á':case 'â':case 'ã':case 'ä':case 'å': return 'a';
+			case 'È': case 'É':case 'Ê':case 'Ë': return 'e'; 
+			case 'è': case 'é':case 'ê':case 'ë':return 'e';
+			case 'Ì': case 'Í':case 'Î':case 'Ï': return 'i';
+			case 'ì': case 'í':case 'î':case 'ï': return 'i';
+			case 'Ò': case 'Ó':case 'Ô':case 'Õ':case 'Ö': case 'Ø':return 'o';
+			case 'ò': case 'ó':case 'ô':case 'õ':case 'ö': case 'ø':return 'o';
+			case 'Ù': case 'Ú':case 'Û':case 'Ü': return 'u';
+			case 'ù': case 'ú':case 'û':case 'ü': return 'u';
+			case 'Ý': return 'y';
+			case 'ý': case 'ÿ': return 'y';
+			case 'Ç': return 'ç';
+			case 'Ð': return 'd';
+			case 'Ñ': return 'n';
+			case 'ñ': return 'n';
+			case 'æ': return 'e';
+			case '"': return '\'';
 			default: return i;
 		}
 	}
@@ -605,17 +605,17 @@ class SC {
 		// Returns the glyph drawn above the base letter, with '|' standing for tilde and '¨' for
 		// diaeresis, or -1 when there is none.
 		switch (c&255) {
-			case 'À': case 'È':case 'Ì':case 'Ò':case 'Ù': return (int)'`';
-			case 'à': case 'è':case 'ì':case 'ò':case 'ù': return (int)'`';
-			case 'Á': case 'É':case 'Í':case 'Ó':case 'Ú':case 'Ý':return (int)'\'';
-			case 'á': case 'é':case 'í':case 'ó':case 'ú':case 'ý':return (int)'\'';
-			case 'Â': case 'Ê':case 'Î':case 'Ô':case 'Û': return (int)'^';
-			case 'â': case 'ê':case 'î':case 'ô':case 'û': return (int)'^';
-			case 'Ã': case 'Ñ':case 'Õ': return (int)'|';
-			case 'ã': case 'ñ':case 'õ': return (int)'|';
-			case 'Ä': case 'Ë':case 'Ï':case 'Ö':case 'Ü': return (int)'¨';
-			case 'ä': case 'ë':case 'ï':case 'ö':case 'ü':case 'ÿ':return (int)'¨';
-			case 'Ð': return (int)'-';
+			case 'À': case 'È':case 'Ì':case 'Ò':case 'Ù': return '`';
+			case 'à': case 'è':case 'ì':case 'ò':case 'ù': return '`';
+			case 'Á': case 'É':case 'Í':case 'Ó':case 'Ú':case 'Ý':return '\'';
+			case 'á': case 'é':case 'í':case 'ó':case 'ú':case 'ý':return '\'';
+			case 'Â': case 'Ê':case 'Î':case 'Ô':case 'Û': return '^';
+			case 'â': case 'ê':case 'î':case 'ô':case 'û': return '^';
+			case 'Ã': case 'Ñ':case 'Õ': return '|';
+			case 'ã': case 'ñ':case 'õ': return '|';
+			case 'Ä': case 'Ë':case 'Ï':case 'Ö':case 'Ü': return '¨';
+			case 'ä': case 'ë':case 'ï':case 'ö':case 'ü':case 'ÿ':return '¨';
+			case 'Ð': return '-';
 			default: return -1;
 		}
 	}
@@ -626,12 +626,12 @@ class SC {
 	static int getCharPos(int font, int a) {
 		int i=0;int pos=-1; //Si no hay ninguno
 		if (font == 0 || font == 1) { //minusculas - grandes
-			if (a>=(int)'a' && a<=(int)'z') i=(char)(a-(int)'a'); else
-			if (a>=(int)'0' && a<=(int)'9') i=(char)(a-(int)'0'+30); else
+			if (a>='a' && a<='z') i=(char)(a-'a'); else
+			if (a>='0' && a<='9') i=(char)(a-'0'+30); else
 				i=("abcdefghijklmnopqrstuvwxyz¨`^|0123456789!?@'.,{}-():><ßç;¿¡*#%").indexOf(a);
 			pos=i;	
 		} else if (font == 2) { //numeros
-			if (a>=(int)'0' && a<=(int)'9') i=a-(int)'0'; else
+			if (a>='0' && a<='9') i=a-'0'; else
 			i = "0123456789:\"./-".indexOf(a);
 			pos=i;
 		} else if (font == 3) {
@@ -641,7 +641,7 @@ class SC {
 			i = "01".indexOf(a);
 			pos=i;
 		} else if (font == 5) {
-			if (a==(int)'w') pos=0; else pos=1;
+			if (a=='w') pos=0; else pos=1;
 		} else if (font == 6) {
 			i = 0;
 			pos=i;
@@ -784,7 +784,7 @@ class SC {
 			do { len++; j/=10; } while (j > 0);
 			len = len % timer.length;
 		}
-		for (int c=len-1; c>=0; c--) { timer[pos+c] = (char)((fvalue % 10) + (int)'0'); fvalue/=10; }
+		for (int c=len-1; c>=0; c--) { timer[pos+c] = (char)((fvalue % 10) + '0'); fvalue/=10; }
 		int fillnumber_pos;
 		if (dec) {
 			timer[pos+len]='.';
@@ -800,7 +800,7 @@ class SC {
 		int lines = 0;
 		int c; for (c=start; c<txt.length; c++) {
 			char a = txt[c];
-			if (a>=(int)'A' && a<=(int)'Z') {
+			if (a>='A' && a<='Z') {
 				if (a=='N') lines++; else break;
 			}
 		}
@@ -828,7 +828,7 @@ class SC {
 		int strlen=0;
 		for (int c=start; c<start+maxlen && c<txt.length; c++) {
 			char a = txt[c]; 
-			if ((a<(int)'A' || a>(int)'Z') && a!=0) strlen++; //las mayúsculas y el fin de texto cortan la línea
+			if ((a<'A' || a>'Z') && a!=0) strlen++; //las mayúsculas y el fin de texto cortan la línea
 			else break;
 		}
 		return strlen;
