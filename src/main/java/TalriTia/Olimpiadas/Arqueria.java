@@ -27,7 +27,7 @@ class Arqueria extends Juego {
 	int round;
 	int rand_x,rand_y;
 	Image buffondo;
-	int first_flecha;
+	int variante_flecha;
 	
 	Image target;
 	
@@ -226,8 +226,8 @@ class Arqueria extends Juego {
 						
 				
 				// Cycles the arrow variant through 1 to 8: after 8 comes 1.
-				first_flecha = (first_flecha % 8) + 1;
-				flechas[c].setEstado(first_flecha); // random flecha
+				variante_flecha = (variante_flecha % 8) + 1;
+				flechas[c].setEstado(variante_flecha); // next arrow variant
 				sombras[c].setEstado(0);
 					
 				
@@ -287,7 +287,7 @@ class Arqueria extends Juego {
 		randWind(rnd_wind[nivel],rnd_wind[nivel+1] );
 		
 		
-		first_flecha = SC.rand(1, 8, true);
+		variante_flecha = SC.rand(1, 8, true);
 		
 		gventana.enabled = false;
 		
@@ -452,7 +452,7 @@ class Arqueria extends Juego {
 	 * all keys are.
 	 */
 	public int handleInput(int keys) {
-		int i = 0;
+		int consumed = 0;
 		
 			
 			int move_speed = 5000;
@@ -481,15 +481,15 @@ class Arqueria extends Juego {
 					if (mira.enabled)
 						estado_juego = 3;
 					
-					i = keys & 0x20;
+					consumed = keys & 0x20;
 				}
 			} else
-				i = keys;
+				consumed = keys;
 			
 		
 		
 		
-		return i;
+		return consumed;
 		
 	}
 

@@ -74,8 +74,8 @@ class Carrera extends Juego {
     void iniciaValla(int c) {
         // Places lane 0's hurdle at y 121 and keeps the other lanes at their vertical offset from
         // lane 0. The hurdle sits 400 past that lane's staggered start.
-        int l = corredores[0].posy - 121;
-        vallas[c].setPosition(inicio_linea[c] + 400, corredores[c].posy - l);
+        int desfase_y = corredores[0].posy - 121;
+        vallas[c].setPosition(inicio_linea[c] + 400, corredores[c].posy - desfase_y);
 
     }
 
@@ -248,14 +248,14 @@ class Carrera extends Juego {
 
         if (completed) {
 
-            short tmp_paises[] = new short[6];
+            short paises_resultado[] = new short[6];
             for (c = 0; c < pos_paises.length; c++) {
                 if (pos_paises[c] != SC.p1_pais % 6) {
                     // Computer countries get a random multiple of 6 added, which keeps the value
                     // mod 6. The player's country is kept as is.
-                    tmp_paises[c] = (short) (pos_paises[c] + SC.rand(0, 2, true) * 6);
+                    paises_resultado[c] = (short) (pos_paises[c] + SC.rand(0, 2, true) * 6);
                 } else {
-                    tmp_paises[c] = (short) SC.p1_pais;
+                    paises_resultado[c] = (short) SC.p1_pais;
                 }
             }
             int j;
@@ -269,7 +269,7 @@ class Carrera extends Juego {
                 if (j == player_row) {
                     SC.p1result = t;
                 }
-                gv.buildStatList(c + 1, SC.txt[(j == player_row) ? 87 : 88], tmp_paises[j], t, (tiempos[j] <= qualify_player) ? 1 : 0);
+                gv.buildStatList(c + 1, SC.txt[(j == player_row) ? 87 : 88], paises_resultado[j], t, (tiempos[j] <= qualify_player) ? 1 : 0);
             }
             puntaje_player = tiempos[player_row];
             juegoCompleto(puntaje_player <= qualify_player);

@@ -141,28 +141,28 @@ abstract class CommonCanvas
     return 0;
   }
   public void pointerPressed(int x, int y) {
-  	int decay=0;
+  	int shift_y=0;
   	// On dense screens the skeet grid rows shift down 25 pixels. For example, the first row spans
   	// y 5 to 119 instead of 5 to 94, and the last ends at 297.
   	if (AbsoluteSummerSports.Density> 1.0f && PlaySkeet && y<272+25)
   	{
-  	decay=25;
+  	shift_y=25;
   	}
   		if (PlaySkeet)
   		{
 	  		// The skeet pad is a 3x3 grid sending digit codes 8-16. Touches on a boundary pixel,
 	  		// such as x 108-109 or y exactly 94, hit no cell.
-	  		if (y > 5 && y <94+decay) {
+	  		if (y > 5 && y <94+shift_y) {
 			      if (x > 5 && x < 108) keyPressed(8);
 			      if (x > 109 && x < 211) keyPressed(9);
 			      if (x > 211 && x < 315) keyPressed(10);
 			    }
-			    if (y > 94+decay && y <183+decay) {
+			    if (y > 94+shift_y && y <183+shift_y) {
 			      if (x > 5 && x < 108) keyPressed(11);
 			      if (x > 109 && x < 211) keyPressed(12);
 			      if (x > 211 && x < 315) keyPressed(13);
 			    }
-			    if (y > 183+decay && y <272+decay) {
+			    if (y > 183+shift_y && y <272+shift_y) {
 			      if (x > 5 && x < 108) keyPressed(14);
 			      if (x > 109 && x < 211) keyPressed(15);
 			      if (x > 211 && x < 315) keyPressed(16);

@@ -108,18 +108,18 @@ class Esgrima extends Juego
 	int getInicioX(SpriteAnimado s,int col) {return s.posx+((s.transf==2)?(s.offset_mirror-col):0);}
 	boolean colisionaSprite(SpriteAnimado s1,int col1len,SpriteAnimado s2,int col2len)
     {
-        boolean z=true;
+        boolean colisiona=true;
 	    int p1x=getInicioX(s1,col1len);
 	    int p2x=getInicioX(s2,col2len);
 
         // Overlap is inclusive, so spans that just touch (start+len equal to the other start)
         // still count as a hit.
         if(p1x<p2x)
-        { if((p1x+col1len)<p2x) z=false; }
+        { if((p1x+col1len)<p2x) colisiona=false; }
         else
-		{ if((p2x+col2len)<p1x) z=false; }
+		{ if((p2x+col2len)<p1x) colisiona=false; }
 
-        return z;
+        return colisiona;
     }
    
 	

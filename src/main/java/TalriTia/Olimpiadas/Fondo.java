@@ -283,8 +283,8 @@ class Fondo {
         int flacos = wfront / ancho_flaco;
         dfrontlayer = new short[flacos][];
         for (int c=0;c<dfrontlayer.length;c++) {
-            int i = SC.rand(0,100,true) < porcentaje_lleno ? 1:0;
-            dfrontlayer[c] = new short[] {0,(short)i,(short)(ancho_flaco*c),(short)(-rectsfrontlayer[0][i][3])};
+            int frame = SC.rand(0,100,true) < porcentaje_lleno ? 1:0;
+            dfrontlayer[c] = new short[] {0,(short)frame,(short)(ancho_flaco*c),(short)(-rectsfrontlayer[0][frame][3])};
         }
         frontscenew = wscene;
         frontfrontw = wfront;

@@ -134,7 +134,7 @@ public abstract class Juego {
      * Gives remaining time as a fraction scaled to 1024, not 100. For example, 500 left of 2000
      * gives 256. It is 0 when no timer is set, and negative once current_timer goes below zero.
      */
-    int getPercentElapsed()
+    int getFraccionRestante()
     {
     	return initial_timer>0?(current_timer<<10)/(initial_timer):0;
     }
@@ -181,12 +181,12 @@ public abstract class Juego {
      * results[0] must hold the player's score before sorting. The returned index is where that
      * score landed, and it becomes the player's row.
      */
-    int buildResultList(int score,int media_score,int random_seed,int[] results,int maxvalue,boolean mayor_a_menor)//pone los resultados de forma random en 6 indices, para q luego sean volcados a la tabla de posiciones
+    int buildResultList(int score,int media_score,int rango_random,int[] results,int maxvalue,boolean mayor_a_menor)//pone los resultados de forma random en 6 indices, para q luego sean volcados a la tabla de posiciones
     {
         results[0] = score;//el primer invlve el resultado real del jugador :p (pos indica donde qedo el jugador)
         for(int c=1;c<results.length;c++)
         {
-                results[c] = SC.rand(0, random_seed,false) + media_score;//saca un valor random y lo suma con la media_score
+                results[c] = SC.rand(0, rango_random,false) + media_score;//saca un valor random y lo suma con la media_score
                 if(maxvalue > 0)
                     results[c] = SC.inRange(results[c], 0, maxvalue);//limita el resultado entre 0 y maxvalue
         }
@@ -245,10 +245,10 @@ public abstract class Juego {
      * Builds the six results-table rows and stores the player's formatted result in SC.p1result.
      * That is null for format 0.
      */
-    void fillRandomResultList(int score,int media_score,int random_seed,boolean mayor_a_menor,int format,int maxvalue,int victoria)
+    void fillRandomResultList(int score,int media_score,int rango_random,boolean mayor_a_menor,int format,int maxvalue,int victoria)
     {
         int[] results = new int[6];
-        int pos = buildResultList(score,media_score,random_seed,results,maxvalue,mayor_a_menor);
+        int pos = buildResultList(score,media_score,rango_random,results,maxvalue,mayor_a_menor);
         short[] pais = buildPaisList(pos, SC.p1_pais);        
         boolean esvictoria;        
         for(int c=0;c<6;c++)
@@ -534,18 +534,18 @@ public abstract class Juego {
             }
             if(seleccion>0)
             {
-                int x;
+                int estado_previo;
                 if(seleccion == 1)
                 {
                     // Temporarily shows the intro state without the pause overlay, then restores
                     // both values.
-                    x = estado_jugar;
+                    estado_previo = estado_jugar;
                     ispaused = false;
                     estado_jugar = 0;
                     vbottom.setText(SC.txt[11]);
                     canvas.handleRepaint();
                     canvas.waitFirePress(0, 96);
-                    estado_jugar = x;
+                    estado_jugar = estado_previo;
                     ispaused = true;
                 }
                 if(seleccion == 2)
@@ -715,9 +715,9 @@ public abstract class Juego {
             // The current option spans from its start to the next 'N' or the end. A leading "#d"
             // shows opciones_menu[d] instead; d is a single digit.
             int init = getMenuInit(menu_actual,posmenu);
-            int len = SC.indexOf(menu_actual,'N',init);
-            if(len == -1)
-                len = menu_actual.length;
+            int fin = SC.indexOf(menu_actual,'N',init);
+            if(fin == -1)
+                fin = menu_actual.length;
             int py = menu_y;
             if(backmenuw>0 && backmenuh>0)
             {
@@ -729,7 +729,7 @@ public abstract class Juego {
 	                py+=dify;
 	            }
             }
-            int len1 = len-init;
+            int largo = fin-init;
             if(menu_actual[init] == '#')
             {
                 int pos = menu_actual[init+1] - '0';
@@ -737,7 +737,7 @@ public abstract class Juego {
             }
             else
             {
-                SC.drawText(0,g,menu_actual,init,init,len1,menu_x,py,3,0,0);
+                SC.drawText(0,g,menu_actual,init,init,largo,menu_x,py,3,0,0);
             }
             // Arrows appear only when there are options above or below.
             if(posmenu>0)

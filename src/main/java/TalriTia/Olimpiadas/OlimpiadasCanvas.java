@@ -21,7 +21,7 @@ char mtxt[];
 Juego juego;
 SpriteAnimado auxsprites[];
 int inicio_credits;
-int auxspritesx[],auxspritesy[];
+int auxsprites_vel[],auxspritesy[];
 char heading[];
 int heading_start;
 boolean nuevo_highscore;
@@ -38,9 +38,9 @@ OlimpiadasCanvas(AbsoluteSummerSports parent)
   app=parent;
   try
   {
-    String tmp=app.getAppProperty("default-lang");
-    if(tmp!=null)
-      SC.language=Integer.parseInt(tmp);
+    String default_lang=app.getAppProperty("default-lang");
+    if(default_lang!=null)
+      SC.language=Integer.parseInt(default_lang);
   }
   catch(Throwable e)
   {
@@ -165,18 +165,18 @@ void creditsSequence(int id) throws Exception
     SpriteAnimado cabeza=SpriteAnimado.loadSpriteAnimado(97,SC.rand(0,3,true)+76,SC.paletas_char_cabezas[6]);
     SpriteAnimado flaco=SpriteAnimado.loadSpriteAnimado(95,96,SC.paletas_char[6]);
     auxsprites=new SpriteAnimado[nflacos_credits];
-    auxspritesx=new int[nflacos_credits];
+    auxsprites_vel=new int[nflacos_credits];
     int c;
     for(c=0;c<nflacos_credits;c++)
     {
         (auxsprites[c]=new SpriteAnimado()).loadSprite(flaco);
         auxsprites[c].setEstado(0);
-        auxspritesx[c]=SC.rand(3000,3000,true);
+        auxsprites_vel[c]=SC.rand(3000,3000,true);
         // The parked x of 10000 is always past DCW+20, so each sprite is respawned at a random
         // off-screen left position on the first frame.
         auxsprites[c].setPosition(10000,10000);
         auxsprites[c].setSpriteRef(cabeza,0);
-        auxsprites[c].setVelocidadFrame(auxspritesx[c]);
+        auxsprites[c].setVelocidadFrame(auxsprites_vel[c]);
     }
     int elapsed;
     int_para_secuencias=0;
@@ -196,7 +196,7 @@ void creditsSequence(int id) throws Exception
         for(c=0;c<nflacos_credits;c++)
         {
             auxsprites[c].elapseTime(elapsed);
-            auxsprites[c].moveBig(auxspritesx[c]*elapsed,0);
+            auxsprites[c].moveBig(auxsprites_vel[c]*elapsed,0);
             if(auxsprites[c].posx>SC.DCW+20)
                 auxsprites[c].setPosition(-SC.rand(50,SC.DCW*2,true),SC.rand(40,SC.DCH-40,true));
         }
@@ -205,7 +205,7 @@ void creditsSequence(int id) throws Exception
     // liberar
     ibuffer1=null;
     auxsprites=null;
-    auxspritesx=null;
+    auxsprites_vel=null;
     mtxt=null;
 }
 int preguntaSequence(int txt) throws Exception
@@ -469,23 +469,23 @@ void finJuego()
     juego=null;
     SC.doGC();
 }
-void medallaSequence(int juego) throws Exception
+void medallaSequence(int njuego) throws Exception
 {
-	SC.output("medallaSequence: "+juego);
+	SC.output("medallaSequence: "+njuego);
     setGameState(MEDALLAS);
     mtxt=new char[50];
     SC.append(mtxt,SC.txt[7]);
     SC.append(mtxt,"N".toCharArray());
     SC.append(mtxt,SC.p1result);
     SC.append(mtxt," ".toCharArray());
-    SC.append(mtxt,SC.txt[54+juego]);
+    SC.append(mtxt,SC.txt[54+njuego]);
     ventanaaux=SC.getGadgetVentana();
     ibuffer1=SC.loader.loadImage(61);
     auxsprites=new SpriteAnimado[3];
     // This is indexed by event number 0..9. A 0 entry makes the whole medal screen be skipped.
     int imgs[]={230,239,241,0,230,230,230,233,235,237};
     int ornam[]={0,1,0,1,0,0};
-    int img=imgs[juego];
+    int img=imgs[njuego];
     int tpais;
     int tcabeza;
     if(img!=0)
@@ -509,7 +509,7 @@ void medallaSequence(int juego) throws Exception
 	    {
 	    	auxsprites[1].setEstado(0);
 	    	// Event 7 shows a second copy of the sprite in state 1.
-	    	if(juego==7)
+	    	if(njuego==7)
 	    	{
 			    auxsprites[2]=new SpriteAnimado();
 			    auxsprites[2].loadSprite(auxsprites[1]);

@@ -128,12 +128,12 @@ class ResourceLoader {
     short[][][] readCube(int size) throws Exception {
 	int len = file_data[filepos];
 	filepos++;
-	short[][][] square=null;
-	if (len > 0)square = new short[len][][];
+	short[][][] cube=null;
+	if (len > 0)cube = new short[len][][];
 	for (int c =0; c < len; c++){
-	    square[c] = readSquare(size);
+	    cube[c] = readSquare(size);
 	}
-	return square;
+	return cube;
     }
 
     void initFile() throws Exception {

@@ -445,9 +445,9 @@ class SC {
 		if (pos>=str.length) pos=-1;
 		return pos;
 	}
-	static int indexOf(short[] intarr, int val) {
-		for (int c=0; c<intarr.length; c++) {
-			if (intarr[c]==val) return c;
+	static int indexOf(short[] arr, int val) {
+		for (int c=0; c<arr.length; c++) {
+			if (arr[c]==val) return c;
 		}
 		return -1;
 	}
@@ -683,11 +683,11 @@ class SC {
 	 * is left in lastTxtFormatted and its length is returned.
 	 */
 	static int formatTxt(char[] txt, int start, int txtlen) {
-		char[] tmp = new char[txtlen*2];
+		char[] wrapped = new char[txtlen*2];
 		int pos = 0;
 		int j;
-		for (j=0; j<tmp.length; j++) tmp[j] = '\0';
-		for (j=0; j<start; j++) tmp[pos++] = txt[j];
+		for (j=0; j<wrapped.length; j++) wrapped[j] = '\0';
+		for (j=0; j<start; j++) wrapped[pos++] = txt[j];
 		int strlen;
 		for (int avail=txtlen-start; avail>0; avail-=strlen+1) { //por cada línea
 			strlen = getTextLen(txt, start, txtlen-start); //Tamaño de una línea
@@ -696,25 +696,25 @@ class SC {
 				//partir
 				int len = 0;
 				while (j<start+strlen) { //por cada letra
-					char temp=txt[j];
-					int cc = getCharPos(0, getPrimaryChar(temp));
+					char ch=txt[j];
+					int cc = getCharPos(0, getPrimaryChar(ch));
 					if (cc>=0) len+=fonts_len[0][cc+1]-fonts_len[0][cc]; 
 					else
-					if (temp!=0) len+=espacios[0];
+					if (ch!=0) len+=espacios[0];
 					int pos1 = pos+1;
-					tmp[pos]=temp;
+					wrapped[pos]=ch;
 					if (len > TXT_CW) { //se pasa de la raya
 						//retroceder hasta el último espacio
 						int pos2 = pos1; 				
 						while (pos2>=0) {
-							temp=tmp[pos2]; if (temp==' '||temp=='\n'||temp=='\t') break;
+							ch=wrapped[pos2]; if (ch==' '||ch=='\n'||ch=='\t') break;
 							pos2--; j--;
 						}
 						if (pos2<0) pos1 = pos2;
 						else {
 							j++;
 							pos1 = pos2+1;
-							tmp[pos2] = 'N';
+							wrapped[pos2] = 'N';
 						}
 						len=0;
 					}
@@ -722,12 +722,12 @@ class SC {
 					pos = pos1;
 				} //while recorrer línea
 			} else 
-				for (int p2=Math.min(txtlen, start+strlen+1); j<p2; j++) tmp[pos++] = txt[j];
+				for (int p2=Math.min(txtlen, start+strlen+1); j<p2; j++) wrapped[pos++] = txt[j];
 			start+=strlen+1; 
 		}
 
 		lastTxtFormatted = new char[pos];
-		for (int k=0; k<pos; k++) lastTxtFormatted[k]=tmp[k];
+		for (int k=0; k<pos; k++) lastTxtFormatted[k]=wrapped[k];
 		
 		return pos;
 	}
@@ -776,19 +776,19 @@ class SC {
 	 * Writes len digits right-aligned, with zero padding, and drops any higher digits. len 0
 	 * counts the digits. With dec, value is in hundredths: 1234 writes 12.34.
 	 */
-	static int fillNumber(char[] timer, int value, int pos, int len, boolean dec) {
+	static int fillNumber(char[] dst, int value, int pos, int len, boolean dec) {
 		int fvalue=value;
 		if (dec) fvalue/=100; 
 		if (len == 0) {
 			int j = fvalue;
 			do { len++; j/=10; } while (j > 0);
-			len = len % timer.length;
+			len = len % dst.length;
 		}
-		for (int c=len-1; c>=0; c--) { timer[pos+c] = (char)((fvalue % 10) + '0'); fvalue/=10; }
+		for (int c=len-1; c>=0; c--) { dst[pos+c] = (char)((fvalue % 10) + '0'); fvalue/=10; }
 		int fillnumber_pos;
 		if (dec) {
-			timer[pos+len]='.';
-			fillnumber_pos= fillNumber(timer, value%100, pos+len+1, 2, false);
+			dst[pos+len]='.';
+			fillnumber_pos= fillNumber(dst, value%100, pos+len+1, 2, false);
 		} else fillnumber_pos=pos+len;
 		return fillnumber_pos; 
 	}
@@ -838,7 +838,7 @@ class SC {
 	 * reached in lastTxtFormatted.
 	 */
 	static int paintTextBlock(Graphics g, char[] text, int pos, int srcy, int srcheight, int posx, int posy, int align, int font, int spacey, int separacion) {
-		int length=text.length; int start_x=pos;
+		int length=text.length; int line_start=pos;
 	    int fontlen = fonts_i[font].getHeight(); 
 		int txtlen = formatTxt(text, pos, text.length);
 		
@@ -847,8 +847,8 @@ class SC {
 		while (i<txtlen) {
 			if (blockOffsetY > srcy+srcheight) break; //ya no se puede rellenar más
 			if (lastTxtFormatted[i]=='N') {
-				if (blockOffsetY+fontlen>srcy) drawText(font, g, lastTxtFormatted, start_x, start_x, i-start_x, posx, blockOffsetY, align, 0, separacion);
-				start_x = i+1; //salta el carácter
+				if (blockOffsetY+fontlen>srcy) drawText(font, g, lastTxtFormatted, line_start, line_start, i-line_start, posx, blockOffsetY, align, 0, separacion);
+				line_start = i+1; //salta el carácter
 				blockOffsetY+=spacey;
 			}
 			if (lastTxtFormatted[i]=='R') break; //esto es un parámetro, no texto
@@ -856,7 +856,7 @@ class SC {
 		}
 		if (blockOffsetY > srcy+srcheight) {}//paso a la siguiente rectangulo
 		else {
-			drawText(font, g, lastTxtFormatted, start_x, start_x, i-start_x, posx, blockOffsetY, align, 0, separacion);
+			drawText(font, g, lastTxtFormatted, line_start, line_start, i-line_start, posx, blockOffsetY, align, 0, separacion);
 		}
 		return i;
 	}
@@ -901,29 +901,29 @@ class SC {
 				if (c>=start_char) {
 					int plusy=posy;
 					int desp=0;
-					int cl=0;
+					int fila_y=0;
 					
 					if (fonts_desplazamiento[font] != null) desp=fonts_desplazamiento[font][pos];
-					if (pos>=30) cl=chrh;
+					if (pos>=30) fila_y=chrh;
 					plusy+=desp;		
 										
-					g.drawRegion(ifont, chrw[pos], desp+cl, espacio, chrh-desp, 0, posx, plusy, TOP | LEFT);
-					int aa = getSecondaryChar(a);
-					if (aa>=0) {
-						int pos2 = getCharPos(font, aa);
+					g.drawRegion(ifont, chrw[pos], desp+fila_y, espacio, chrh-desp, 0, posx, plusy, TOP | LEFT);
+					int acento = getSecondaryChar(a);
+					if (acento>=0) {
+						int pos2 = getCharPos(font, acento);
 						int espacio2 = chrw[pos2+1] - chrw[pos2];
 						if (espacio2<0) espacio2=5;
 						desp=0;
-						cl=0;
+						fila_y=0;
 						
 						plusy=posy;
 						if (fonts_desplazamiento[font] != null) desp=fonts_desplazamiento[font][pos2];
-						if (pos2>=30) cl=chrh;
+						if (pos2>=30) fila_y=chrh;
 						plusy+=desp;		
 																	
 						// The accent glyph is centred over the base glyph and drawn 2 pixels
 						// higher.
-						g.drawRegion(ifont, chrw[pos2], desp+cl, espacio2, chrh-desp, 0, posx + ((espacio-espacio2)>>1), plusy-2, TOP | LEFT);
+						g.drawRegion(ifont, chrw[pos2], desp+fila_y, espacio2, chrh-desp, 0, posx + ((espacio-espacio2)>>1), plusy-2, TOP | LEFT);
 					}
 					if ((--print_len) <= 0) return c;
 				}

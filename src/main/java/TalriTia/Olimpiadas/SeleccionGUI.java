@@ -97,9 +97,9 @@ class SeleccionGUI extends Juego{
         elementh = opciones.getHeight()/opcionesy;
     }
 
-    void setCantidadOpciones(int opciones,int sep,int posx, int posy,int elfila)
+    void setCantidadOpciones(int cantidad,int sep,int posx, int posy,int elfila)
     {        
-        cantidad_opciones=opciones;
+        cantidad_opciones=cantidad;
         centro_x=posx;
         centro_y=posy;
         elementos_fila=elfila;
@@ -109,16 +109,16 @@ class SeleccionGUI extends Juego{
         int distanciax=sep+elementw;
         int distanciay=sep+elementh;
 
-        lineas_x = new int[opciones];
-        lineas_y = new int[opciones];
+        lineas_x = new int[cantidad];
+        lineas_y = new int[cantidad];
 
-        int cols = (opciones/elfila)+((opciones%elfila==0)?0:1);
+        int filas = (cantidad/elfila)+((cantidad%elfila==0)?0:1);
         int elcount = 0;
-        int iy = posy-((cols-1)*(elementh+sep))/2;
-        for(int cy=0;cy<cols;cy++)
+        int iy = posy-((filas-1)*(elementh+sep))/2;
+        for(int cy=0;cy<filas;cy++)
         {
             int nx;
-            int resto = (opciones)-(cy*elfila);
+            int resto = (cantidad)-(cy*elfila);
             if(resto>elfila)
                 nx=elfila;
             else
@@ -210,10 +210,10 @@ class SeleccionGUI extends Juego{
         return getAbsOpcion(selected);
     }
 
-    void setTextos(int ptitulo,int pinicio_opciones)
+    void setTextos(int ptitulo,int pinicio_texto)
     {
         titulo=ptitulo;
-        inicio_texto=pinicio_opciones;        
+        inicio_texto=pinicio_texto;        
     }
 
 

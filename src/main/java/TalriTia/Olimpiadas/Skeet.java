@@ -90,13 +90,13 @@ class Skeet extends Juego{
 
    }
 
-   void apuntaFlaco(int zonashotx,int zonay,boolean force){
+   void apuntaFlaco(int objetivox,int zonay,boolean force){
     int flacow=zonay==0||zonay==1?60:40;
     // Unless forced, aiming is skipped while the shooter is in a state above 6.
     if (!(!force&&flaco.estado>6)){
      // Seven aim frames, each flacow wide, centred on the shooter; aiming at posx with width 60
      // gives 210/60 = frame 3.
-     int fframe=(zonashotx-(flaco.posx-(7*flacow)/2))/flacow;
+     int fframe=(objetivox-(flaco.posx-(7*flacow)/2))/flacow;
      flaco.setEstado(SC.inRange(fframe,0,6));
     }
    }
@@ -298,13 +298,13 @@ public void initResources()throws Exception{
       super.handleRepaint(g);
 
 
-     int t=zonasx[0];
-     int ty=zonasy[0];
+     int x1=zonasx[0];
+     int y1=zonasy[0];
 
-     int  b=zonasx[3];
-     int bby=zonasy[3];
+     int  x2=zonasx[3];
+     int y2=zonasy[3];
      // Clipped to the grid so zone images centred on its corners are cut at the edge.
-     g.setClip(t,ty,b-t+1,bby-ty+1);
+     g.setClip(x1,y1,x2-x1+1,y2-y1+1);
     for (int cx=0;cx<4;cx++)
      for (int cy=0;cy<4;cy++)
      g.drawImage(zona,zonasx[cx],zonasy[cy],3);

@@ -133,14 +133,14 @@ class SpriteAnimado {
     }
     
     /** public method to change frames */
-    void setFramePub(int fo) {
+    void setFramePub(int nframe) {
         // A negative frame is ignored and the current frame is kept.
-        if (fo >= 0) {
-        	if (frame != fo) {
+        if (nframe >= 0) {
+        	if (frame != nframe) {
                 if (visible)
                     needs_repaint = true;
             }
-            frame = fo;
+            frame = nframe;
             // The rotations by 90 and 270 swap width and height of the frame.
             if (transf == T_90 || transf == T_270
                     || transf == T_MIRROR_90 || transf == T_MIRROR_270) {
@@ -153,7 +153,7 @@ class SpriteAnimado {
         }
     }
     
-    /** For setting the frame time it multiplies the time by the speed value */
+    /** Sets the frame time from the table, scaled by the frame speed */
     void updateFrameTime() {
     	if (tiempos != null) {
     		tiempo_frame = tiempos[animacion][pos_animacion];
@@ -230,9 +230,9 @@ class SpriteAnimado {
     }
     
     /** Special method for avoid stopping some important animation cycle */
-    boolean handleEvent(int new_event, int ending_event) {
+    boolean handleEvent(int ev, int ending_event) {
         boolean ret;
-        if (handleEvent(new_event))
+        if (handleEvent(ev))
             ret = true;
         else {
             this.ending_event = ending_event;
@@ -388,34 +388,34 @@ class SpriteAnimado {
         paint(g, 0, 0, SC.DCW, SC.DCH, 0, 0, false);
     }
     
-    void paintRefs(Graphics g, int origin_posx, int origin_posy, int sree_size_w, int screen_size_h, int scroll_x, int scroll_y) {
+    void paintRefs(Graphics g, int origin_posx, int origin_posy, int screen_size_w, int screen_size_h, int scroll_x, int scroll_y) {
         if (frame < takerefs.length && takerefs[frame] != null) {
-            short[] l = takerefs[frame];
-            int refcount = 0;
+            short[] refs = takerefs[frame];
+            int pos_ref = 0;
             SpriteAnimado spr;
             // each reference takes 4 entries: sprite slot, frame, x, y
-            while (refcount < l.length) {
-                spr = sprite_refs[l[refcount]];
+            while (pos_ref < refs.length) {
+                spr = sprite_refs[refs[pos_ref]];
                 if (spr != null) {
-                    spr.setFramePub(l[refcount + 1]);
-                    spr.posy = sprite_y + l[refcount + 3];
+                    spr.setFramePub(refs[pos_ref + 1]);
+                    spr.posy = sprite_y + refs[pos_ref + 3];
                     // if transformation is mirrored, reverse points of the secondary
                     if (transf == SpriteAnimado.T_MIRROR) {
-                        spr.posx = sprite_x + sprite_w - l[refcount + 2];
+                        spr.posx = sprite_x + sprite_w - refs[pos_ref + 2];
                     } else {
-                        spr.posx = sprite_x + l[refcount + 2];
+                        spr.posx = sprite_x + refs[pos_ref + 2];
                     }
                     // The referenced sprite inherits this sprite's transform for this paint.
                     spr.transf = transf;
-                    spr.paint(g, origin_posx, origin_posy, sree_size_w, screen_size_h, scroll_x, scroll_y, true);
+                    spr.paint(g, origin_posx, origin_posy, screen_size_w, screen_size_h, scroll_x, scroll_y, true);
                 }
-                refcount += 4;
+                pos_ref += 4;
             }
         }
     }
     
     /** sprite painting area */
-    void paint(Graphics g, int origin_posx, int origin_posy, int sree_size_w, int screen_size_h, int scroll_x, int scroll_y, boolean ref) {
+    void paint(Graphics g, int origin_posx, int origin_posy, int screen_size_w, int screen_size_h, int scroll_x, int scroll_y, boolean ref) {
         if (enabled && visible) {
             int ch;
             int ch_offx, ch_offy, cc;
@@ -471,21 +471,21 @@ class SpriteAnimado {
             } else {
                 // A referenced sprite is anchored by the x and y of the first reference group of
                 // its own frame.
-                short[] l = takerefs[frame];
-                sprite_y = posy - l[3];
+                short[] refs = takerefs[frame];
+                sprite_y = posy - refs[3];
                 if (transf == T_MIRROR) {
-                    sprite_x = posx - sprite_w + l[2];
+                    sprite_x = posx - sprite_w + refs[2];
                 } else {
-                    sprite_x = posx - l[2];
+                    sprite_x = posx - refs[2];
                 }
             }
             
             if (takerefs != null && pinta_antes) {
-                paintRefs(g, origin_posx, origin_posy, sree_size_w, screen_size_h, scroll_x, scroll_y);
+                paintRefs(g, origin_posx, origin_posy, screen_size_w, screen_size_h, scroll_x, scroll_y);
             }
             
             // Drawing is clipped to the given screen area.
-            g.setClip(origin_posx, origin_posy, sree_size_w, screen_size_h);
+            g.setClip(origin_posx, origin_posy, screen_size_w, screen_size_h);
             // Each frame entry takes 3 values: rectangle index, x and y inside the sprite.
             for (cc = 0; cc < frames[frame].length;) {
                 ch = frames[frame][cc];
@@ -507,7 +507,7 @@ class SpriteAnimado {
                 cc += 3;
             }
             if (takerefs != null && !pinta_antes) {
-                paintRefs(g, origin_posx, origin_posy, sree_size_w, screen_size_h, scroll_x, scroll_y);
+                paintRefs(g, origin_posx, origin_posy, screen_size_w, screen_size_h, scroll_x, scroll_y);
             }
             
             
