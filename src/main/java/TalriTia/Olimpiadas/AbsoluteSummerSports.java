@@ -201,7 +201,6 @@ public final class AbsoluteSummerSports extends Activity {
     public boolean onTouchEvent(MotionEvent event){
      // The pointer index packed into the action bits identifies which finger caused this event.
      int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-     int pointerId = event.getPointerId(pointerIndex);     
      int TouchEventAction = event.getAction() & MotionEvent.ACTION_MASK;
      
      int nPoints = event.getPointerCount();
@@ -210,7 +209,6 @@ public final class AbsoluteSummerSports extends Activity {
      int[] y = new int[Math.max(MAX_POINT_CNT, nPoints)];
      
                   
-     int pX = (int)event.getX(pointerIndex);
      // Coordinates are rounded to the nearest pixel before being passed to the canvas.
      x[pointerIndex] = Math.round(event.getX(pointerIndex));
      y[pointerIndex] = Math.round(event.getY(pointerIndex));

@@ -81,7 +81,6 @@ class Carrera extends Juego {
 
     void tirarValla(int pos) {
         vallas[pos].setEstado(1);
-        SpriteAnimado animado = corredores[pos];
         // Knocking a hurdle slows that runner by PERDIDA_ENERGIA.
         gcorrerv[pos].add(-PERDIDA_ENERGIA);
     }
@@ -173,8 +172,7 @@ class Carrera extends Juego {
                 // lapso of 100 and 250 ms elapsed there are two rolls and 50 ms carries over. A
                 // shorter lapso at higher levels means more events.
                 for (int timec = lapso_transcurrido; timec >= tiempo_lapso; timec -= tiempo_lapso) {
-                    int d = SC.rand(0, 100, true);
-                    if (d < 60) {
+                    if (SC.rand(0, 100, true) < 60) {
                         gcorrerv[c].evento(1);
                     }
                 }
@@ -329,7 +327,6 @@ class Carrera extends Juego {
         int[] to_qualify2 = {12000, 11000, 10000, 9300};
         int [] to_qualify = (hurdles)?to_qualify1:to_qualify2;
        qualify_player = to_qualify[nivel];
-        int nivel = this.nivel;
 
         tiempo_lapso = new int[]{100, 80, 60, 40}[nivel];       
         pistola.setEstado(0);

@@ -128,12 +128,11 @@ abstract class CommonCanvas
    */
   void initKeyPress(int mask) {
     key_press_mask = mask;
-    int test = getKeyStatesPub();
-    if ((test & mask) != 0) key_press_estado = 0;
+    if ((getKeyStatesPub() & mask) != 0) key_press_estado = 0;
     else key_press_estado = 1;
   }
   int getKeyPress() {
-    int test = getKeyStatesPub(), res = test & key_press_mask;
+    int res = getKeyStatesPub() & key_press_mask;
     if (key_press_estado == 1 && res != 0) return res;
     if (key_press_estado == 0 && res == 0) {
       key_press_estado = 1;

@@ -33,7 +33,7 @@ class Esgrima extends Juego
 	//------------------------------------------------------------------------------------------------------------
 	public int autoEsgrima(SpriteAnimado auto,SpriteAnimado enemigo)
 	{
-		int keyout=0,frame=auto.frame,enemigoframe=enemigo.frame,adelante,atras;
+		int keyout=0,enemigoframe=enemigo.frame,adelante,atras;
 
 		// 16 = derecha, 8 = izquierda
 		if(auto.posx<enemigo.posx)
@@ -226,9 +226,7 @@ class Esgrima extends Juego
 		if(timerElapsed()&&(p1.estado==16||p2.estado==19))
 		{
 			boolean gano=(puntos_p1>puntos_p2);
-			int dif=gano?100:0;
-
-			fillRandomResultList(dif,50,50,true,0,200,50);
+			fillRandomResultList(gano?100:0,50,50,true,0,200,50);
 			for(int c=0;c<6;c++)
 				SC.resultados[c].stat[4][0]=(c<3)?'1':'0';
 			juegoCompleto(gano);

@@ -153,9 +153,7 @@ class Fondo {
      * since the last call, then ease toward it by at most bigmove.
      */
     void chasePos(int px, int py, int scrnx, int scrny, int bigmove) {
-        int dx = px-scrnx;
-        int dy = py-scrny;
-        setCamaraDst(dx,dy);
+        setCamaraDst(px-scrnx,py-scrny);
         if (first_chase) {
             setCamara(px-scrnx,py-scrny);
             first_chase = false;
@@ -381,11 +379,9 @@ class Fondo {
             return;
         int absx = viewx - x;
         int absy = viewy - y;
-        // Because absx is viewx - x, stx always equals viewx.
-        int stx = absx + x;
-        int sty = absy + y;
+        // Because absx is viewx - x, absx + x always equals viewx.
         g.setClip(viewx, viewy, vieww, viewh);
-        g.clipRect(stx, sty, w, h);
+        g.clipRect(absx + x, absy + y, w, h);
         if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
             int camr = x+vieww;
             int camb = y+viewh;

@@ -172,9 +172,7 @@ class Gymnastics extends Juego {
                     }
                 }
                 if (tricks != null) {
-                    int s = SC.rand(0, tricks.length, true);
-                    int trick = tricks[s];
-                    mina.setEstado(trick);
+                    mina.setEstado(tricks[SC.rand(0, tricks.length, true)]);
                     if (mina.animacion < 6) {
                         // Lifting one pixel above suelo makes the gravity branch run next frame,
                         // so the negative fy takes effect.
@@ -359,8 +357,6 @@ class Gymnastics extends Juego {
 
     void createSequence() {
 
-        int largo = 18;
-
         // nivel 2 uses 18 numbers on a 27-slot track, and nivel 3 uses 24. Any other nivel builds
         // no sequence.
         if (nivel == 0) {
@@ -370,7 +366,7 @@ class Gymnastics extends Juego {
             createSequence(24, 6, 6, 14);
         }
         if (nivel == 2 || nivel == 3) {
-            createSequence(27, 6, 6, nivel != 2 ? 24 : largo);
+            createSequence(27, 6, 6, nivel != 2 ? 24 : 18);
         }
 
     }

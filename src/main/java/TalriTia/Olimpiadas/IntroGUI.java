@@ -166,8 +166,7 @@ class IntroGUI extends Juego {
 
                     if (seleccion == 8) { // exit confirmation
                         // Leaving proceeds only when the first option is chosen.
-                        int con = runMenu(SC.txt[24], 0, SC.MDCW, SC.MDCH, 0, 170, 104, true, true, SC.txt[22]);
-                        if (con != 0) {
+                        if (runMenu(SC.txt[24], 0, SC.MDCW, SC.MDCH, 0, 170, 104, true, true, SC.txt[22]) != 0) {
                             continue;
                         }
                     }
@@ -351,7 +350,6 @@ class IntroGUI extends Juego {
                 // The window blinks: visible 1600 ms of every 3000 ms, and only before the menu
                 // opens.
                 if (estado_juego == 0 && (tiempo_inicio % 3000) < 1600) {
-                    int yy = imagen1.getHeight() >> 1;
                     gventana.paint(g);
                 }
                 break;

@@ -302,14 +302,9 @@ public abstract class Juego {
         vmedia.setSize(211, 168);
         vmedia.setPosition(SC.MDCW, SC.MDCH);
         
-        char[][] cs = new char[2][];
-        cs[0] = wr;
         // 10-char buffers that fillResult fills in place. The HUD reads them through these fields.
-        cs[1] = charwr = new char[10];
-        
-        char[][] cs1 = new char[2][];
-        cs1[0] = ql;
-        cs1[1] = charql = new char[10];
+        charwr = new char[10];
+        charql = new char[10];
         
         opciones_menu = new char[5][];
         try
@@ -370,8 +365,7 @@ public abstract class Juego {
 	        	{
 	        		ventana_flotante.enabled = false;
 	        	}
-	        	int consumed = handleInput(keys);
-	        	canvas.consumeKey(consumed);	        	
+	        	canvas.consumeKey(handleInput(keys));	        	
 	        	// handleInput may have ended the event. The timer and animation stop on that same
 	        	// frame.
 	        	if(!completed)

@@ -334,9 +334,7 @@ public void paint(Graphics g)
 		       SC.fillImageDesp(g,ibuffer1,80,0,0,SC.DCW,SC.DCH);
 		       ventanaaux.setRef(Graphics.VCENTER|Graphics.HCENTER);
 		       ventanaaux.setSize(SC.DCW+10,SC.porcentaje(SC.DCH,400));
-		       int posy=SC.porcentaje(SC.DCH,450);
-		
-		       ventanaaux.setPosition(SC.MDCW,posy);
+		       ventanaaux.setPosition(SC.MDCW,SC.porcentaje(SC.DCH,450));
 		       ventanaaux.setText(mtxt);
 		       ventanaaux.paint(g);        
 		       ventanaaux.setRef(Graphics.BOTTOM|Graphics.HCENTER);

@@ -69,8 +69,7 @@ class ResourceLoader {
      */
     static int readShort(byte[] data, int pos){
 
-	int outval = data[pos+1]&0xFF | ((data[pos]&0xFF)<<8);
-	return outval;
+	return data[pos+1]&0xFF | ((data[pos]&0xFF)<<8);
     }
 
     short[] readLine(int size){
@@ -90,8 +89,7 @@ class ResourceLoader {
 
 	for (int c=0; c < len; c++){
 	    // Values above 32767 wrap negative in the short cast.
-	    int res = readShort(file_data, filepos);
-	    array[c] = (short)res;
+	    array[c] = (short)readShort(file_data, filepos);
 	    filepos+=2;
 	}
 	return array;
@@ -157,7 +155,6 @@ class ResourceLoader {
  }
 
     byte[] readFile(int len, InputStream in) throws Exception{
-	byte[] copyBuf = new byte[len];
 	byte[] databuf = new byte[len];
 	int readpos =0;;
 	int read = 0;

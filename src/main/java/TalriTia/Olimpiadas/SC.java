@@ -109,8 +109,7 @@ class SC {
 	}
 	static char toHexChar(int c) {
 		// c must not be negative, or the index goes below 0.
-		int i = c%16;
-		return new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'}[i];
+		return new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'}[c%16];
 	}
 	static String toHexByte(int c) {
 		return ""+toHexChar(c/16)+toHexChar(c%16);
@@ -250,8 +249,7 @@ class SC {
 		RecordStore r = null;
 		try {
 			r = RecordStore.openRecordStore(save_name, false);
-			byte[] record = r.getRecord(1);
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(r.getRecord(1)));
 			for (int c=0; c<3;c++) { 
 				highscores[c] = in.readInt();
 				highscoresmedals[c] = in.readShort();
@@ -691,8 +689,7 @@ class SC {
 		int strlen;
 		for (int avail=txtlen-start; avail>0; avail-=strlen+1) { //por cada línea
 			strlen = getTextLen(txt, start, txtlen-start); //Tamaño de una línea
-			int dx = SC.getTextLargo(txt, 0, start, strlen, 0, 0);
-			if (  dx >= TXT_CW ) { //TXT_CW es el ancho de la columna
+			if ( SC.getTextLargo(txt, 0, start, strlen, 0, 0) >= TXT_CW ) { //TXT_CW es el ancho de la columna
 				//partir
 				int len = 0;
 				while (j<start+strlen) { //por cada letra
@@ -750,7 +747,6 @@ class SC {
 	 * seconds wrap at 100.
 	 */
 	static int fillTimer(char[] timer, int time, int ipos, boolean bmins, boolean bsecs, boolean bmilis) {
-		int i = time % 1000;
 		int pos = ipos;
 		if (bmins) { //mins
 			int mins = time/60000; 
@@ -838,7 +834,7 @@ class SC {
 	 * reached in lastTxtFormatted.
 	 */
 	static int paintTextBlock(Graphics g, char[] text, int pos, int srcy, int srcheight, int posx, int posy, int align, int font, int spacey, int separacion) {
-		int length=text.length; int line_start=pos;
+		int line_start=pos;
 	    int fontlen = fonts_i[font].getHeight(); 
 		int txtlen = formatTxt(text, pos, text.length);
 		

@@ -257,7 +257,6 @@ class Saltos extends Juego{
             canvas.help_check=1;
         }
        
-        int nivel=this.nivel;
         qualify_player=(new int[]{600,700,800,900})[nivel];
        
         fondo=Fondo.createFondo(141);

@@ -73,7 +73,6 @@ class SeleccionGUI extends Juego{
 
          if(estado_juego<2)
          {
-             int selected=this.selected;
              if((keys&8)!=0)
                  this.selected--;
              if((keys&0x10)!=0)

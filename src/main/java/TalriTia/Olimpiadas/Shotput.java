@@ -177,7 +177,6 @@ class Shotput extends Juego{
     {
         formato_wrql=1;
         muestra_gui=true;
-        int nivel=this.nivel;
         qualify_player=(new int[]{1200,1500,1800,2000})[nivel];
         round=0;        
         fondo.addSprite(sshotput);

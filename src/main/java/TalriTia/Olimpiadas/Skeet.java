@@ -47,8 +47,6 @@ class Skeet extends Juego{
     disco.setEstado(0);
     disco.enabled=false;
     fondo.posSpriteDetalle(disco,lado);
-    int posx=lado==0?fondo.detalle_sprites_list[0][1]:fondo.detalle_sprites_list[1][1];
-    int posy=lado==0?fondo.detalle_sprites_list[0][2]:fondo.detalle_sprites_list[1][2];
     
     // Side 0 launches rightwards, side 1 leftwards; [1] is vertical speed (negative is up), [2]
     // spin rate, [3] accumulated spin.
