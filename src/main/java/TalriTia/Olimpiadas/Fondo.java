@@ -173,8 +173,8 @@ class Fondo {
         fondo = pfondo;
         scenety = fondo.length;
         scenetx = fondo[0].length;
-        chunkw = scenetx*32;
-        chunkh = scenety*32;
+        chunkw = scenetx*CS.TW;
+        chunkh = scenety*CS.TH;
         scenew = chunkw * repeatw;
         sceneh = chunkh;
         moveCamara(0,0);
@@ -182,7 +182,7 @@ class Fondo {
 
     void setTileSet(Image ptileset) {
         tileset = ptileset;
-        ntilesx = tileset.getWidth() / 32;
+        ntilesx = tileset.getWidth() / CS.TW;
     }
 
     /**
@@ -273,7 +273,7 @@ class Fondo {
      */
     void createFrontLayer(int wscene,int wfront,int porcentaje_lleno) throws Exception {
         frontlayer = new Image[1];
-        frontlayer[0] = SC.loader.loadImage(217);
+        frontlayer[0] = SC.loader.loadImage(CS.IESCFRONTLAYER);
         rectsfrontlayer = new short[1][][];
         rectsfrontlayer[0] = SC.loader.readSquare(2);
         ancho_flaco = rectsfrontlayer[0][0][2] + 10;
@@ -306,7 +306,7 @@ class Fondo {
         short pubs[] = new short[8];
         int c;
         for (c=0;c<pubs.length;c++)
-            pubs[c] = (short)(c+221);
+            pubs[c] = (short)(c+CS.PUBLICIDAD);
         SC.shuffle(pubs,50);
         Image ipub[] = new Image[numero];
         for (c=0;c<ipub.length;c++) {
@@ -411,20 +411,20 @@ class Fondo {
     void paintFondo(Graphics g, int x, int y, int w, int h) {
         int absx = viewx - x;
         int absy = viewy - y;
-        int startx = x / 32;
-        int starty = y / 32;
-        int stx = absx + (startx *32);
-        int sty = absy + (starty *32);
+        int startx = x / CS.TW;
+        int starty = y / CS.TH;
+        int stx = absx + (startx *CS.TW);
+        int sty = absy + (starty *CS.TH);
         g.setClip(viewx, viewy, vieww, viewh);
         g.clipRect(absx+x, absy+y, w, h);
         if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
-            int endx = (x + w) / 32;
-            int endy = (y + h) / 32;
-            if ((x + w) % 32 != 0)
+            int endx = (x + w) / CS.TW;
+            int endy = (y + h) / CS.TH;
+            if ((x + w) % CS.TW != 0)
                 endx++;
             if (endx > scenetx)
                 endx = scenetx;
-            if ((y + h) % 32 != 0)
+            if ((y + h) % CS.TH != 0)
                 endy++;
             if (endy > scenety)
                 endy = scenety;
@@ -447,11 +447,11 @@ class Fondo {
                     if (tile >= 0) {
                         posx = tile % ntilesx;
                         posy = tile / ntilesx;
-                        g.drawRegion(tileset, (posx*32), (posy*32), 32, 32, 0, scrnx, scrny, 20);
+                        g.drawRegion(tileset, (posx*CS.TW), (posy*CS.TH), CS.TW, CS.TH, 0, scrnx, scrny, 20);
                     }
-                    scrnx += 32;
+                    scrnx += CS.TW;
                 }
-                scrny += 32;
+                scrny += CS.TH;
             }
         }
     }

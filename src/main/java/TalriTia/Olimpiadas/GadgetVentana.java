@@ -177,7 +177,7 @@ class GadgetVentana extends Gadget {
 			int midx= sprite_x+(sprite_w>>1);
 
 			if (texto != null) {
-				SC.paintTextBlock(g, texto, 0, sprite_y, sprite_h, midx, midy, 3, font, 18, 0);
+				SC.paintTextBlock(g, texto, 0, sprite_y, sprite_h, midx, midy, 3, font, CS.GUI_LINE_SPACE, 0);
 			}
 
 			if (texto_titulo != null) {

@@ -273,7 +273,7 @@ public abstract class Juego {
             }
             
             // Entry 87 labels the player's row and 88 the others.
-            SC.resultados[c].buildStatList(c+1,SC.txt[(pos==c)?87:88],pais[c],res,esvictoria?1:0);
+            SC.resultados[c].buildStatList(c+1,SC.txt[(pos==c)?CS.TXT_P1:CS.TXT_COM],pais[c],res,esvictoria?1:0);
             if(c==pos)
             {
                 SC.p1result = res;//indica el puntaje/tiempo q logro el jugador en esa competicion
@@ -318,11 +318,11 @@ public abstract class Juego {
 	        SC.clearKeyStates();
 	        if(juego_offset >= 0)
 	        {
-		        SC.sb=0;
+		        SC.sb=SC.SB_NONE;
 		        estado_jugar = 0;		        
-		        vtop.setText(SC.txt[54+juego_offset]);
-		        vmedia.setText(SC.txt[75+juego_offset]);
-		        vbottom.setText(SC.txt[86]);
+		        vtop.setText(SC.txt[CS.TXT_EVENTOS+juego_offset]);
+		        vmedia.setText(SC.txt[CS.TXT_EXP_TOUCH+juego_offset]);
+		        vbottom.setText(SC.txt[CS.TXT_INICIO_EVENTO_TOUCH]);
 		        elapseTime(0);
 		        canvas.handleRepaint();
 		        canvas.waitFirePress(0,32);
@@ -336,12 +336,12 @@ public abstract class Juego {
 	        	int keys = canvas.getKeyStatesPub();
 	        	if(tiene_pause)
 	        	{
-		        	SC.sb = 5;
+		        	SC.sb = SC.SB_BOTH;
 		            // 0xc0 is either of the two soft/back keys that open pause.
 		            if( (keys & 0xc0) != 0 )
 		            {
 		                salida_jugar = pause();
-		                SC.sb=0;
+		                SC.sb=SC.SB_NONE;
 		                // Discards the time spent in the pause menu so the next frame doesn't
 		                // receive it.
 		                SC.partialTimer();
@@ -352,8 +352,8 @@ public abstract class Juego {
 		            }
 	        	}
 	        	etime = SC.partialTimer();
-	        	if(etime > 80)//limita el tiempo transcurrido por frame
-	        		etime = 80;
+	        	if(etime > CS.FRAME_TIME)//limita el tiempo transcurrido por frame
+	        		etime = CS.FRAME_TIME;
 	        	total_game_time += etime;
 	        	// The floating window stays visible only while its countdown is positive.
 	        	tiempo_ventana_flotante -= etime;
@@ -384,12 +384,12 @@ public abstract class Juego {
 	        // pause.
 	        if(salida_jugar == 0 && juego_offset >= 0)
 	        {
-	            SC.sb=0;
+	            SC.sb=SC.SB_NONE;
 	            estado_jugar = 2;
 	            SC.clearKeyStates();
 	            elapseTime(0);
-	            vtop.setText(SC.txt[gano?8:9]);
-	            vbottom.setText(SC.txt[11]);
+	            vtop.setText(SC.txt[gano?CS.TXT_EVENT_CLEARED:CS.TXT_EVENT_FAILED]);
+	            vbottom.setText(SC.txt[CS.TXT_PRESS_TO_TOUCH]);
 	            vmedia.setText(null);
 	            canvas.handleRepaint();
 	            canvas.waitFirePress(0,32);
@@ -418,7 +418,7 @@ public abstract class Juego {
         backmenuh = ventanah;
         leyenda_menu = leyenda;
         if(back)
-            SC.sb = 2;
+            SC.sb = SC.SB_BACK;
         for(int c=0;c<menu.length;c++)
         {
             if(menu[c] == 'N')
@@ -512,14 +512,14 @@ public abstract class Juego {
         do
         {
             // Label for menu items written as "#0".
-            opciones_menu[0] = (SC.hay_sonido?SC.txt[17]:SC.txt[16]);            
+            opciones_menu[0] = (SC.hay_sonido?SC.txt[CS.TXT_CON_SONIDO]:SC.txt[CS.TXT_SIN_SONIDO]);            
             if(juego_offset >= 0)
-                menu = 26;
+                menu = CS.TXT_PAUSA_INGAME;
             else
-                menu = 25;
-            seleccion = runMenu(SC.txt[menu],lastseleccion,SC.MDCW,SC.MDCH,0,170,74,false,true,null);           
+                menu = CS.TXT_PAUSA;
+            seleccion = runMenu(SC.txt[menu],lastseleccion,SC.MDCW,SC.MDCH,0,CS.GUI_PAUSE_W,CS.GUI_PAUSE_H,false,true,null);           
             lastseleccion = seleccion;
-            if(menu == 25)
+            if(menu == CS.TXT_PAUSA)
             {
                 // Menu 25 lacks the replay-intro entry, so later choices shift up to share the
                 // numbering of menu 26.
@@ -536,7 +536,7 @@ public abstract class Juego {
                     estado_previo = estado_jugar;
                     ispaused = false;
                     estado_jugar = 0;
-                    vbottom.setText(SC.txt[11]);
+                    vbottom.setText(SC.txt[CS.TXT_PRESS_TO_TOUCH]);
                     canvas.handleRepaint();
                     canvas.waitFirePress(0, 96);
                     estado_jugar = estado_previo;
@@ -548,7 +548,7 @@ public abstract class Juego {
                 }
             }
         }
-        while( ((seleccion != 3 && seleccion != 4) || runMenu(SC.txt[24], 0, SC.MDCW, SC.MDCH, 0, 170, 104,false,true,SC.txt[(seleccion==3?23:22)]) != 0) &&  seleccion > 0);
+        while( ((seleccion != 3 && seleccion != 4) || runMenu(SC.txt[CS.TXT_SINO], 0, SC.MDCW, SC.MDCH, 0, 170, 104,false,true,SC.txt[(seleccion==3?CS.TXT_CONFIRMA_QUIERE_TERMINAR:CS.TXT_CONFIRMA_QUIERE_SALIR)]) != 0) &&  seleccion > 0);
         ispaused = false;
         if(seleccion == -1)
             seleccion = 0;
@@ -575,7 +575,7 @@ public abstract class Juego {
         if(muestra_gui)
         {
         	// Leaves the bottom 23 px for the HUD bar.
-        	fondo.setViewport(0, 0, SC.DCW,SC.DCH-23);
+        	fondo.setViewport(0, 0, SC.DCW,SC.DCH-CS.GUI_H);
         }
         completed = false;
         fondo.createFixedSprites();
@@ -629,20 +629,20 @@ public abstract class Juego {
     		{
     				SC.noClip(g);
 			        g.setColor(0);
-			        g.fillRect(0, SC.DCH-23, SC.DCW, 23);
+			        g.fillRect(0, SC.DCH-CS.GUI_H, SC.DCW, CS.GUI_H);
 			        g.setColor(0x959595);
-			        g.fillRect(0, SC.DCH-23 + 2, SC.DCW, 2);
+			        g.fillRect(0, SC.DCH-CS.GUI_H + 2, SC.DCW, 2);
 			        
-			        int xsepd = SC.DCW-68-1;
-			        int start_sep_y = SC.DCH-16;			        
-			        g.drawLine(68, start_sep_y, 68, start_sep_y + 13);
-			        g.drawLine(xsepd,start_sep_y, xsepd, start_sep_y + 13);
+			        int xsepd = SC.DCW-CS.GUI_SEP_OFFX-1;
+			        int start_sep_y = SC.DCH-CS.GUI_SEP_OFFY;			        
+			        g.drawLine(CS.GUI_SEP_OFFX, start_sep_y, CS.GUI_SEP_OFFX, start_sep_y + CS.GUI_SEP_H);
+			        g.drawLine(xsepd,start_sep_y, xsepd, start_sep_y + CS.GUI_SEP_H);
 			        
 			        
-			        int textoh = SC.DCH-3;
-			        int wrqlh = SC.DCH-4;
-			        SC.drawText(5,g,wr,16,wrqlh, 36,0,0);
-			        SC.drawText(0,g,charwr,30, textoh, 36, 0,0);
+			        int textoh = SC.DCH-CS.GUI_TEXT_OFFY;
+			        int wrqlh = SC.DCH-CS.GUI_WRQL_OFFY;
+			        SC.drawText(5,g,wr,CS.GUI_TEXT1_OFFX,wrqlh, 36,0,0);
+			        SC.drawText(0,g,charwr,CS.GUI_TEXT2_OFFX, textoh, 36, 0,0);
 			        // The QL label goes left of its right-aligned value using the measured value
 			        // width.
 			        int len = SC.getTextLargo(charql,0,0,charql.length,0,0);
@@ -719,7 +719,7 @@ public abstract class Juego {
 	            if(leyenda_menu != null)
 	            {
 	                int dify = SC.porcentaje(backmenuh, 200);
-	                SC.paintTextBlock(g,leyenda_menu,0,0,SC.DCH,menu_x,py - dify,3,0,18,0);
+	                SC.paintTextBlock(g,leyenda_menu,0,0,SC.DCH,menu_x,py - dify,3,0,CS.GUI_LINE_SPACE,0);
 	                py+=dify;
 	            }
             }
@@ -745,7 +745,7 @@ public abstract class Juego {
     	if(medio_muestra != null)
     	{
     		// Sits above the HUD bar when the bar is shown.
-    		SC.drawText(2,g,medio_muestra,posindicadormedio,SC.DCH-(muestra_gui?23:0)-1,pivotindicadormedio,19,0);
+    		SC.drawText(2,g,medio_muestra,posindicadormedio,SC.DCH-(muestra_gui?CS.GUI_H:0)-1,pivotindicadormedio,CS.GUI_DISTANCIA_NUMEROS,0);
     	}
     }    
     void handleRepaint(Graphics g) {

@@ -94,10 +94,10 @@ class Mars extends Juego
 			canvas.loading_active = true;
 			canvas.help_check = 1;
 		}
-		fondo = Fondo.createFondo(156);
-		fondo.setImageDetalle(161, 0);
-		fondo.setImageDetalle(163, 1);
-		mars = SpriteAnimado.loadSpriteAnimado(209,208);
+		fondo = Fondo.createFondo(CS.ISCENEGIMNASIA);
+		fondo.setImageDetalle(CS.IDETGIMNASIA1, 0);
+		fondo.setImageDetalle(CS.IDETGIMNASIA2, 1);
+		mars = SpriteAnimado.loadSpriteAnimado(CS.SMARS,CS.IMARS);
 	}
 
 }

@@ -56,11 +56,11 @@ class PruebaGadgets extends Juego
 			canvas.loading_active = true;
 			canvas.help_check = 1;
 		}
-		fondo = Fondo.createFondo(82);
-		fondo.setImageDetalle(89, 0);
+		fondo = Fondo.createFondo(CS.ITRACK100);
+		fondo.setImageDetalle(CS.IDETTRACK100, 0);
 		gcorrer = SC.getGadgetCorrer();
 		gventana = SC.getGadgetVentana();
-		gangulo = new GadgetCorrer(SC.loader.loadImage(98),SC.loader.loadImage(99));
+		gangulo = new GadgetCorrer(SC.loader.loadImage(CS.IGADGET_ANGULO),SC.loader.loadImage(CS.IGADGET_ANGULO_PUNTO));
 	}
 
 }

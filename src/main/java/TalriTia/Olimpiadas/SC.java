@@ -24,7 +24,7 @@ class SC {
 		hay_sonido = sonido;  
 	}
 	static char[][] txt;
-	static char[][][] txt_backup = new char[6][][];
+	static char[][][] txt_backup = new char[CS.NUM_LANGS][][];
 	/**
 	 * An out-of-range lang falls back to 0. Each string is copied, so edits to txt leave
 	 * txt_backup untouched. The old copy is released before allocating, and the choice is saved.
@@ -495,7 +495,7 @@ class SC {
 	static final int SB_NONE = 0x0;
 	static final int SB_BACK = 0x2;
 	static final int SB_BOTH = 0x5;
-	static int sb=0;
+	static int sb=SB_NONE;
 	
 	//Alineaciones
 	static final int TOP = 	16;
@@ -955,11 +955,11 @@ class SC {
 	
 	static void initStaticOlimpiadas() throws Exception {
 		// Six languages, from resources 29 to 34.
-		for (int i=0; i<txt_backup.length; i++) txt_backup[i] = loader.loadCharBlock(29+i);
+		for (int i=0; i<txt_backup.length; i++) txt_backup[i] = loader.loadCharBlock(CS.TXTOLIMPIADAS_LANG0+i);
 		
-		loader.setResource(35);
+		loader.setResource(CS.SVENTANA);
 		rventana = loader.readSquare(2);
-		iventana = loader.loadImage(36);
+		iventana = loader.loadImage(CS.IVENTANA);
 		gventana = new GadgetVentana(iventana, rventana);
 		
 		short[] fonts_para_resultados = loader.readLine(1);
@@ -970,17 +970,17 @@ class SC {
 			resultados[c] = getGadgetVentana();
 			resultados[c].setStatList(null, fonts_para_resultados, offsets_para_resultados, dirs_para_resultados);
 		}
-		iguitop = loader.loadImage(40); 
-		trans = loader.loadImage(41);
-		vida = loader.loadImage(42);
+		iguitop = loader.loadImage(CS.IGUITOP); 
+		trans = loader.loadImage(CS.ITRANS);
+		vida = loader.loadImage(CS.IVIDA);
 		border_top = iguitop.getHeight();
 		// Shrinks the borders so at least 106 pixels stay between them. With DCH 160 and a
 		// 40-pixel bar, border_top becomes 27.
-		if ( DCH - (border_top<<1) < 106 ) border_top = (DCH - 106)/2;
+		if ( DCH - (border_top<<1) < CS.GUI_MIN_HELP_AREA ) border_top = (DCH - CS.GUI_MIN_HELP_AREA)/2;
 		border_bottom = DCH - border_top;
 		border_len = border_bottom - border_top; 
 		
-		loader.setResource(43);
+		loader.setResource(CS.PALCHAR);
 		// The read order is fixed by resource 43 and is not the order of the declarations.
 		paletas_char =  loader.readSquareB(1);
 		paletas_char_cabezas =  loader.readSquareB(1);
@@ -996,7 +996,7 @@ class SC {
 	 * top-centre, 16 pixels above the bottom.
 	 */
 	static GadgetCorrer getGadgetCorrer() throws Exception {
-		Image back = loader.loadImage(54);
+		Image back = loader.loadImage(CS.IGADGET_CORRER);
 		short[][] valores = loader.readSquare(2);
 		GadgetCorrer gcorrer = new GadgetCorrer(back, valores);
 		gcorrer.setRef(SC.M_CT);
