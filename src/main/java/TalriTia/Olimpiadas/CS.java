@@ -51,7 +51,7 @@ public class CS {
     static final int DOUBLE_SPLASH = 1;
     /**
      * With MIN_JAR at 0 these work out to 0*0 - 6 = -6 and 0*0 - 7 = -7. With MIN_JAR at 1 they
-     * would be -5 and -6, and SOFTI would then equal SOFTD.
+     * would be -5 and -6.
      */
     static final int SOFTI = MIN_JAR*MIN_JAR - 6;
     static final int SOFTI2 = MIN_JAR*MIN_JAR - 6;

@@ -27,7 +27,7 @@ int heading_start;
 boolean nuevo_highscore;
 char flecha_up[]={'<'};
 char flecha_down[]={'>'};
-final int LINE_SPACE=18;
+final int LINE_SPACE=CS.GUI_LINE_SPACE;
 final int nflacos_credits=9;
 // nivel de cada evento segun la dificultad y la cantidad de eventos jugados
 short dificultad_nivel[][]={{0,0,0,0,0,1,1,1,1,1},{0,0,0,1,1,1,2,2,2,3},{2,2,2,2,2,2,2,3,3,3}};
@@ -58,7 +58,7 @@ void disclaimerSequence(int txt)
     setGameState(DISCLAIMER);
     mtxt=SC.txt[txt];
     int_para_secuencias=0;
-    SC.sb=5;
+    SC.sb=SC.SB_BOTH;
     // Each part of the text gets its own screen. A screen lasts up to 15 s or until fire is
     // pressed, and getLine returns -1 after the last part.
     while(SC.getLine(mtxt,int_para_secuencias,0)!=-1)
@@ -73,15 +73,15 @@ void gameOverSequence() throws Exception
 {
     setGameState(GAME_OVER);
     loading_active=true;
-    ibuffer1=SC.loader.loadImage(61);
-    mtxt=SC.replace(SC.txt[4],"#1",""+SC.puntos);
+    ibuffer1=SC.loader.loadImage(CS.IFIBRA);
+    mtxt=SC.replace(SC.txt[CS.TXT_TOTAL_SCORE],"#1",""+SC.puntos);
     ventanaaux=SC.getGadgetVentana();
     ventanaaux.setSize(170,74);
     ventanaaux.setPosition(SC.MDCW,SC.MDCH);
-    ventanaaux.setText(SC.txt[32]);
+    ventanaaux.setText(SC.txt[CS.TXT_GAME_OVER]);
     SC.initKeyState(96);
     SC.startTimer();
-    SC.sb=2;
+    SC.sb=SC.SB_BACK;
     // The screen stays up to 5 s or until a key is pressed.
     while(SC.totalTimer()<5000)
     {
@@ -98,14 +98,14 @@ void paintCredits(Graphics canvas)
 	// int_para_secuencias is the scroll offset in pixels. Lines that have already left the 220 px
 	// window are skipped. Example: offset 400 gives (400-220)/18 = 10 lines skipped. Before the
 	// text reaches the top, the negative result is clamped to 0.
-	int start_line=Math.max((int_para_secuencias-220)/LINE_SPACE,0);
-	final int bottom=inicio_credits+220;
+	int start_line=Math.max((int_para_secuencias-CS.GUI_CREDITS_HEIGHT)/LINE_SPACE,0);
+	final int bottom=inicio_credits+CS.GUI_CREDITS_HEIGHT;
 	// The text starts at the bottom edge of the window and rises one pixel per unit of offset.
 	int pos=bottom-int_para_secuencias;
 	int pos_line=SC.getLine(mtxt,0,start_line);
-	SC.fillImageDesp(canvas,ibuffer1,80,0,inicio_credits,SC.DCW,220);	
+	SC.fillImageDesp(canvas,ibuffer1,80,0,inicio_credits,SC.DCW,CS.GUI_CREDITS_HEIGHT);	
 	for(int c=0;c<nflacos_credits;c++)
-		auxsprites[c].paint(canvas,0,inicio_credits,SC.DCW,220,0,0,false);
+		auxsprites[c].paint(canvas,0,inicio_credits,SC.DCW,CS.GUI_CREDITS_HEIGHT,0,0,false);
 	// This adds back the height of the skipped lines so that line start_line is drawn at its true
 	// scrolled position.
 	int pos1=pos+start_line*LINE_SPACE;
@@ -131,7 +131,7 @@ void creditsSequence(int id) throws Exception
     loading_active=true;
     // Pick the text by id: id<0 gives 94, id 0 gives 112, any other id gives id+74. Example: id 3
     // gives 77.
-    mtxt=SC.getFormattedTxt(id<0?94:id==0?112:id+75-1);
+    mtxt=SC.getFormattedTxt(id<0?CS.TXT_CREDITOS:id==0?CS.TXT_HELP_TOUCH:id+CS.TXT_EXP_TOUCH-1);
     // insertar los # de la aplicacion
     if(id<0)
 	try
@@ -156,14 +156,14 @@ void creditsSequence(int id) throws Exception
 		}
 	}
 	catch(Throwable e){}
-    heading=SC.getFormattedTxt(id<0?18:19);
+    heading=SC.getFormattedTxt(id<0?CS.TXT_PRINCIPAL:CS.TXT_HELP_MENU);
     heading_start=SC.getLine(heading,0,id<0?7:id);
     final int textlen=(SC.getTextLines(mtxt,0))*LINE_SPACE;
     // This centres the 220 px window. Example: DCH 320 gives 50.
-    inicio_credits=(SC.DCH-220)>>1;
-    ibuffer1=SC.loader.loadImage(61);
-    SpriteAnimado cabeza=SpriteAnimado.loadSpriteAnimado(97,SC.rand(0,3,true)+76,SC.paletas_char_cabezas[6]);
-    SpriteAnimado flaco=SpriteAnimado.loadSpriteAnimado(95,96,SC.paletas_char[6]);
+    inicio_credits=(SC.DCH-CS.GUI_CREDITS_HEIGHT)>>1;
+    ibuffer1=SC.loader.loadImage(CS.IFIBRA);
+    SpriteAnimado cabeza=SpriteAnimado.loadSpriteAnimado(CS.SCABEZAPARARSE,SC.rand(0,3,true)+CS.ICABEZAPARARSE1,SC.paletas_char_cabezas[6]);
+    SpriteAnimado flaco=SpriteAnimado.loadSpriteAnimado(CS.SCORRER,CS.ICORRER,SC.paletas_char[6]);
     auxsprites=new SpriteAnimado[nflacos_credits];
     auxsprites_vel=new int[nflacos_credits];
     int c;
@@ -182,10 +182,10 @@ void creditsSequence(int id) throws Exception
     int_para_secuencias=0;
     SC.startTimer();
     SC.initKeyState(160);
-	SC.sb=2;
+	SC.sb=SC.SB_BACK;
     // The loop runs until the whole text plus one window height has scrolled, so the last line
     // leaves the top. It can also end early on a key press.
-    while(int_para_secuencias<textlen+220)
+    while(int_para_secuencias<textlen+CS.GUI_CREDITS_HEIGHT)
     {
         elapsed=SC.partialTimer();
         // Scrolling advances one pixel every 70 ms of total time, whatever the frame rate.
@@ -211,9 +211,9 @@ void creditsSequence(int id) throws Exception
 int preguntaSequence(int txt) throws Exception
 {
     setGameState(PREGUNTA);
-    SC.sb=0;
+    SC.sb=SC.SB_NONE;
     mtxt=SC.txt[txt]; 
-    ibuffer1=SC.loader.loadImage(61);
+    ibuffer1=SC.loader.loadImage(CS.IFIBRA);
     ventanaaux=SC.getGadgetVentana();
     initKeyPress(32504);
     int state=0;
@@ -233,30 +233,30 @@ int preguntaSequence(int txt) throws Exception
 void preguntaLang() throws Exception
 {
     setGameState(PREGUNTA_LANG);
-    SC.sb=0;
-    ibuffer1=SC.loader.loadImage(61);
+    SC.sb=SC.SB_NONE;
+    ibuffer1=SC.loader.loadImage(CS.IFIBRA);
     ventanaaux=SC.getGadgetVentana();
     initKeyPress(230);
     int state=0;
     // Selection always starts at the first language, whatever was stored before.
     SC.language=0;
-    // Keys with bit 2 or bit 4 cycle through the 6 languages with wrap-around. Clearing the key
+    // Keys with P_UP or P_DOWN cycle through the 6 languages with wrap-around. Clearing the key
     // states makes a held key advance one step only. The loop ends on any key in 0xe0.
     while((state&0xe0)==0)
     {
        handleRepaint();
        state=getKeyPress();
-       if ((state&2)!=0) 
+       if ((state&P_UP)!=0) 
        {
     	   SC.clearKeyStates();
 		   SC.language--;
-		   if(SC.language<0)SC.language=5;
+		   if(SC.language<0)SC.language=CS.NUM_LANGS-1;
        }
-       if ((state&4)!=0) 
+       if ((state&P_DOWN)!=0) 
        {
     	   SC.clearKeyStates();
 		   SC.language++;
-		   if(SC.language>=6)SC.language=0;
+		   if(SC.language>=CS.NUM_LANGS)SC.language=0;
        }
        SC.sleep(10);
     }
@@ -357,13 +357,13 @@ public void paint(Graphics g)
 		       ventanaaux.setText(null);
 		       ventanaaux.paint(g);
 		       int dy=18;
-		       for(int i=0;i<6;i++)  
+		       for(int i=0;i<CS.NUM_LANGS;i++)  
 		       {
 		    	    // mtxt is replaced while painting. Row i takes its text from table i of
 		    	    // txt_backup.
-		    	    mtxt=SC.txt_backup[i][18];
+		    	    mtxt=SC.txt_backup[i][CS.TXT_PRINCIPAL];
 		    	    dy=18;
-		    	    int postext=SC.getLine(SC.txt_backup[i][18],0,6);
+		    	    int postext=SC.getLine(SC.txt_backup[i][CS.TXT_PRINCIPAL],0,6);
 		    	    // Six rows 18 px apart span 108 px centred on MDCH. The +9 centres each row on
 		    	    // its slot.
 		    	    int offytxt=(SC.MDCH-54)+(i*dy)+9;
@@ -383,7 +383,7 @@ public void paint(Graphics g)
 		       ventanaaux.paint(g);
 		       SC.paintTextBlock(g,mtxt,0,0,SC.DCH,SC.MDCW,SC.DCH-10,Graphics.BOTTOM|Graphics.HCENTER,0,LINE_SPACE,0);
 		       if(nuevo_highscore)
-		          SC.drawText(0,g,SC.txt[3],SC.MDCW,10,17,0,0);
+		          SC.drawText(0,g,SC.txt[CS.TXT_NEW_HIGHSCORE],SC.MDCW,10,17,0,0);
 		    }
 		    if(game_state==DISCLAIMER)
 		    {
@@ -472,16 +472,16 @@ void medallaSequence(int njuego) throws Exception
 	SC.output("medallaSequence: "+njuego);
     setGameState(MEDALLAS);
     mtxt=new char[50];
-    SC.append(mtxt,SC.txt[7]);
+    SC.append(mtxt,SC.txt[CS.TXT_NEW_WORLD_RECORD]);
     SC.append(mtxt,"N".toCharArray());
     SC.append(mtxt,SC.p1result);
     SC.append(mtxt," ".toCharArray());
-    SC.append(mtxt,SC.txt[54+njuego]);
+    SC.append(mtxt,SC.txt[CS.TXT_EVENTOS+njuego]);
     ventanaaux=SC.getGadgetVentana();
-    ibuffer1=SC.loader.loadImage(61);
+    ibuffer1=SC.loader.loadImage(CS.IFIBRA);
     auxsprites=new SpriteAnimado[3];
     // This is indexed by event number 0..9. A 0 entry makes the whole medal screen be skipped.
-    int imgs[]={230,239,241,0,230,230,230,233,235,237};
+    int imgs[]={CS.IFESTEJO,CS.IFESTORNAM,CS.IFESTSKEET,0,CS.IFESTEJO,CS.IFESTEJO,CS.IFESTEJO,CS.IFESTARCH,CS.IFESTEQUIT,CS.IFESTGYM};
     int ornam[]={0,1,0,1,0,0};
     int img=imgs[njuego];
     int tpais;
@@ -493,14 +493,14 @@ void medallaSequence(int njuego) throws Exception
     	tcabeza=tpais%3;
 	    auxsprites[1]=SpriteAnimado.loadSpriteAnimado(img-1,-1);
 	    byte iimg[]=SC.loader.loadData(img);
-	    auxsprites[1].setTiles((img==230)?SC.applyPalette(iimg,SC.paletas_char[tpais]):
-	    					   (img==237)?SC.applyPalette(iimg,SC.paletas_char_medalla_gym[tpais]):
-	    					   (img==239)?SC.applyPalette(iimg,SC.paletas_char_medalla_ornam[ornam[tpais]]):
+	    auxsprites[1].setTiles((img==CS.IFESTEJO)?SC.applyPalette(iimg,SC.paletas_char[tpais]):
+	    					   (img==CS.IFESTGYM)?SC.applyPalette(iimg,SC.paletas_char_medalla_gym[tpais]):
+	    					   (img==CS.IFESTORNAM)?SC.applyPalette(iimg,SC.paletas_char_medalla_ornam[ornam[tpais]]):
 	    						   Image.createImage(iimg,0,iimg.length));
     	auxsprites[1].offset_mirror=0;
-	    if(img==230)
+	    if(img==CS.IFESTEJO)
 	    {
-	    	auxsprites[1].setSpriteRef(SpriteAnimado.loadSpriteAnimado(231,tcabeza+79,SC.paletas_char_cabezas[tpais]),0);
+	    	auxsprites[1].setSpriteRef(SpriteAnimado.loadSpriteAnimado(CS.SFESTEJOCABEZA,tcabeza+CS.IFESTEJOCABEZA1,SC.paletas_char_cabezas[tpais]),0);
 		    auxsprites[1].setEstado(1);
 	    }
 	    else
@@ -514,14 +514,14 @@ void medallaSequence(int njuego) throws Exception
 			    auxsprites[2].setEstado(1);
 	    	}
 	    }
-	    auxsprites[0]=SpriteAnimado.loadSpriteAnimado(242,243);
+	    auxsprites[0]=SpriteAnimado.loadSpriteAnimado(CS.SFESTMEDALLERO,CS.IFESTMEDALLERO);
 	    auxsprites[0].setEstado(0);
-	    ibuffer2=SC.loader.loadImage(245);
+	    ibuffer2=SC.loader.loadImage(CS.IFESTBACKDROP);
 	    ventanaaux.showventana=false;
 	    ventanaaux.setSize(0,45);
 	    SC.initKeyState(160);
 	    SC.startTimer();
-	    SC.sb=2;
+	    SC.sb=SC.SB_BACK;
 	    // The medal screen lasts at most 30 s or until a key is pressed.
 	    while(SC.totalTimer()<30000)
 	    {
@@ -581,19 +581,19 @@ public void run()
 		ibuffer2=SC.loader.loadImage(1);
 		SC.readMath(SC.loader);
 		SC.setFonts(7);
-        SC.loadFont(3,0);
-		SC.loadFont(7,2);
-		SC.loadFont(11,3);
-		SC.loadFont(15,4);
-		SC.loadFont(19,5);
+        SC.loadFont(CS.FONT1,0);
+		SC.loadFont(CS.FONT_NUMEROS,2);
+		SC.loadFont(CS.FONT_FLAGS,3);
+		SC.loadFont(CS.FONT_LAMPARAS,4);
+		SC.loadFont(CS.FONT_WRCL,5);
         SC.printMem("before music");
-        SC.smanager.addFX(SC.loader.loadData(23),0,0);
+        SC.smanager.addFX(SC.loader.loadData(CS.MUSIC_SPLASH),0,0);
         SC.printMem("after music");
-        SC.smanager.addFX(SC.loader.loadData(24),1,1);
-        SC.smanager.addFX(SC.loader.loadData(25),1,2);
-        SC.smanager.addFX(SC.loader.loadData(26),1,3);
-        SC.smanager.addFX(SC.loader.loadData(27),1,4);
-        SC.smanager.addFX(SC.loader.loadData(28),1,5);
+        SC.smanager.addFX(SC.loader.loadData(CS.EFECTO_BANG),1,CS.POS_EFECTO_BANG);
+        SC.smanager.addFX(SC.loader.loadData(CS.EFECTO_ESPADAS),1,CS.POS_EFECTO_ESPADAS);
+        SC.smanager.addFX(SC.loader.loadData(CS.EFECTO_SPLASH),1,CS.POS_EFECTO_SPLASH);
+        SC.smanager.addFX(SC.loader.loadData(CS.EFECTO_THUD),1,CS.POS_EFECTO_THUD);
+        SC.smanager.addFX(SC.loader.loadData(CS.EFECTO_WHISTLE),1,CS.POS_EFECTO_WHISTLE);
         int DOWN_UP_FIRE_BACK=166;
         initKeyPress(DOWN_UP_FIRE_BACK);
         SC.initStaticOlimpiadas();
@@ -606,7 +606,7 @@ public void run()
         SC.loader.releaseFile();
         SC.loader.setFile("bb",363395);
 		SC.sleep(2000-SC.totalTimer());
-        palomaSequence(2);
+        palomaSequence(IntroGUI.PALOMAS);
         SC.sleep(3000-SC.totalTimer());
         ibuffer1=null;
         ibuffer2=null;
@@ -614,9 +614,9 @@ public void run()
         if(choose_lang)
         	preguntaLang();
         //DISCLAMER
-        disclaimerSequence(5);
+        disclaimerSequence(CS.TXT_DISCLAIMER);
         initKeyPress(DOWN_UP_FIRE_BACK);
-        SC.hay_sonido=preguntaSequence(33)==1;
+        SC.hay_sonido=preguntaSequence(CS.TXT_PREGUNTA_SONIDO)==1;
         boolean salir=false;
         initKeyPress(DOWN_UP_FIRE_BACK);
         for(;;)
@@ -624,8 +624,8 @@ public void run()
             int nivel;
             int njuego;
             IntroGUI gui;
-	        // Mode 4 is used when coming back from the tutorial, help or credits screens.
-	        gui=new IntroGUI(fast?4:0);
+	        // Mode 4 is used when coming back from the high scores, help or credits screens.
+	        gui=new IntroGUI(fast?IntroGUI.INTRO_FAST:IntroGUI.INTRO);
 			fast=false;
 			// Help reopens at the page that was last viewed.
 			if(help)
@@ -643,8 +643,8 @@ public void run()
 			if(seleccion==4)
 			{
                 SC.stopFX();
-                SC.loadFont(56,6);
-                jugarJuego(new IntroGUI(1));
+                SC.loadFont(CS.FONT_MEDALLA,6);
+                jugarJuego(new IntroGUI(IntroGUI.HIGHSCORES));
 	            finJuego();
                 SC.loadFont(-1,6);
 	            fast=true;
@@ -668,7 +668,7 @@ public void run()
                 break;
             if(seleccion==3)
                 {
-                    char evento[]=SC.txt[p_game+54];
+                    char evento[]=SC.txt[p_game+CS.TXT_EVENTOS];
                     // This overwrites the last character of the shared event name with the level
                     // digit. Example: nivel 0 gives '1'.
                     evento[evento.length-1]=(char)(nivel+48+1);
@@ -687,9 +687,9 @@ public void run()
             {
                 SC.newGame(nivel);
                 js=new SeleccionGUI();
-                js.setSeleccion(68,2,6);
+                js.setSeleccion(CS.IFLAGSBIG,2,6);
                 js.setCantidadOpciones(12,0,SC.MDCW,SC.MDCH,4);
-                js.setTextos(40,41);
+                js.setTextos(CS.TXT_CHOOSE_NATION,CS.TXT_PAISES);
                 jugarJuego(js);
                 game_exit=js.salida_jugar;
                 SC.p1_pais=js.getSelected();
@@ -712,11 +712,11 @@ public void run()
                         js.set_level=true;
                         js.posopciones=SC.eventos;
                         js.resultados=SC.status;
-                        js.setSeleccion(69,2,5);
+                        js.setSeleccion(CS.IEVENTOS,2,5);
                         js.setCantidadOpciones(5,0,SC.MDCW,SC.MDCH,3);
-                        js.setTextos(53,54);
+                        js.setTextos(CS.TXT_CHOOSE_EVENT,CS.TXT_EVENTOS);
                         // The row is picked by SC.dificultad and the column by the number of
-                        // events already played, so jugados must stay below 10; the check at 712
+                        // events already played, so jugados must stay below 10; the jugados<10 check below
                         // ends the tournament at 10. Example: dificultad 1 with 6 events played
                         // gives level 2.
                         nivel=dificultad_nivel[SC.dificultad][jugados];
@@ -772,7 +772,7 @@ public void run()
                     if(game_exit==0)
                     {
                         // Status 0 means won and 1 means lost. Negative values mean not played, as
-                        // counted at 647.
+                        // counted into jugados above.
                         SC.status[njuego]=(short)(gano?0:1);
                         SC.juego_grabado=false;
                         fin_juego=true;
@@ -799,7 +799,7 @@ public void run()
                     {
 				        if(SC.vidas>=0)
 				        {
-				            palomaSequence(3);
+				            palomaSequence(IntroGUI.ENDING);
 		                	creditsSequence(-1);
 				        }
                         nuevo_highscore=false;
