@@ -62,7 +62,7 @@ class Arqueria extends Juego {
 		// Eight directions 45 degrees apart. Sprite states 2 to 9 show them.
 		angulo_wind = ang_wind * 45;
 		viento.setEstado(ang_wind + 2);
-		viento.setPosition(gventana.sprite_x + 54, gventana.sprite_y + 12);
+		viento.setPosition(gventana.sprite_x + CS.ARCHER_OFFSET_VIENTO_X, gventana.sprite_y + CS.ARCHER_OFFSET_VIENTO_Y);
 		
 		// Two digits are written into title slots 0 and 2, using '0' = 48: a strength of 47 gives
 		// '4' and '7'.
@@ -71,7 +71,7 @@ class Arqueria extends Juego {
 		
 				
 		// Deviation scales with wind: max_desvio 50 at strength 60 gives 30.
-		desvio =  max_desvio * fuerza_wind / 100;
+		desvio =  max_desvio * fuerza_wind / CS.ARCHER_DIV_FUERZA_VIENTO;
 		splitFuerza(desvio, angulo_wind);
 		desviox = fuerzax;
 		desvioy = fuerzay;
@@ -96,7 +96,7 @@ class Arqueria extends Juego {
 		if (estado_juego == 1) {
 			if (timerElapsed()) {
 			
-				ventanaFlotante(SC.replace(SC.txt[93], "#1", "" + round), 1500, false);
+				ventanaFlotante(SC.replace(SC.txt[CS.TXT_WAVES], "#1", "" + round), 1500, false);
 				setTimer(1500);
 				estado_juego  = 8;
 				
@@ -108,7 +108,7 @@ class Arqueria extends Juego {
 		if (estado_juego == 8) {
 			if (timerElapsed()) {
 				setTimer(500);
-				SC.playFX(5);				
+				SC.playFX(CS.POS_EFECTO_WHISTLE);				
 				estado_juego  = 2;
 			}
 				
@@ -210,7 +210,7 @@ class Arqueria extends Juego {
 	void disparaFlecha() {
 		for (int c=0;c<flechas.length;c++)
 			if (!flechas[c].enabled) {	
-				SC.playFX(4);
+				SC.playFX(CS.POS_EFECTO_THUD);
 					
 				flechas[c].enabled = true;				
 				sombras[c].enabled = true;
@@ -276,7 +276,7 @@ class Arqueria extends Juego {
 		archer.setEstado(10);
 		
 		
-		archer.setPosition(SC.MDCW, SC.DCH-23-5);
+		archer.setPosition(SC.MDCW, SC.DCH-CS.GUI_H-5);
 		
 		if (SC.DCH < 128) {
 			archer.move(0, 14);
@@ -339,10 +339,10 @@ class Arqueria extends Juego {
 		medio_muestra = new char [4];
 		
 
-		Image img = SC.loader.loadImage(130);
+		Image img = SC.loader.loadImage(CS.ISCENEARQUERIAPASTO);
 		// The backdrop buffer is at most 240 wide and no taller than the play area. dif
 		// bottom-aligns the image inside it.
-		buffondo = Image.createImage(Math.min(240,SC.DCW),Math.min(img.getHeight(),SC.DCH - 23) );
+		buffondo = Image.createImage(Math.min(CS.ARCHER_SCENE_W,SC.DCW),Math.min(img.getHeight(),SC.DCH - CS.GUI_H) );
 		
 		
 		Graphics g = buffondo.getGraphics();
@@ -350,36 +350,36 @@ class Arqueria extends Juego {
 		SC.fillImage(g, img, 0,dif, buffondo.getWidth(),buffondo.getHeight() - dif);
 		SC.doGC();	
 		
-		img = SC.loader.loadImage(129);
-		g.drawImage(img, buffondo.getWidth()/2, buffondo.getHeight()-9,Graphics.HCENTER|Graphics.BOTTOM);	
+		img = SC.loader.loadImage(CS.ISCENEARQUERIA);
+		g.drawImage(img, buffondo.getWidth()/2, buffondo.getHeight()-CS.ARCHER_OFFSET_DECORADO,Graphics.HCENTER|Graphics.BOTTOM);	
 		SC.doGC();	
 		
 		
-		fondo = Fondo.createFondo(131);		
+		fondo = Fondo.createFondo(CS.ISCENEARQUERIAPARED);		
 		
-		target = SC.loader.loadImage(136);		
+		target = SC.loader.loadImage(CS.ITARGET);		
 		fondo.setImageDetalle(target,new short[][]{{0,0,(short)target.getWidth(),(short)target.getHeight()}},0);
 		
 		
 		
 		gventana = SC.getGadgetVentana();		
-		gventana.setSize(180,190);
+		gventana.setSize(CS.ARCHER_LARGO_VISTA,CS.ARCHER_ALTO_VISTA);
 		gventana.setRef(Graphics.TOP|Graphics.HCENTER);
 		
-		gventana.setPosition(SC.MDCW,8);		
+		gventana.setPosition(SC.MDCW,CS.ARCHER_OFFSET_VENTANA_Y);		
 		
-		gventana.alto_titulo = 19;
-		gventana.texto_titulo = SC.txt[14];
+		gventana.alto_titulo = CS.ARCHER_ALTO_TITULO_VENTANA;
+		gventana.texto_titulo = SC.txt[CS.TXT_KMPH];
 		
 		fondo.setViewport(gventana.sprite_x,gventana.sprite_y,gventana.sprite_w,gventana.sprite_h);
 		
 		
-		mira = SpriteAnimado.loadSpriteAnimado(137, 138);
+		mira = SpriteAnimado.loadSpriteAnimado(CS.SARCHER, CS.IARCHER);
 		mira.setEstado(0);
 		mira.setPosition(SC.MDCW,SC.MDCH);
 		
 				
-		SpriteAnimado flecha = SpriteAnimado.loadSpriteAnimado(139, 140);
+		SpriteAnimado flecha = SpriteAnimado.loadSpriteAnimado(CS.SFLECHAS, CS.IFLECHAS);
 		flecha.offset_mirror = 0;
 		
 		flechas = new SpriteAnimado[nflechas];
@@ -410,7 +410,7 @@ class Arqueria extends Juego {
 		imgbalas = archer.tiles;
 		balasarea = archer.rects[0];		
 		
-		positionVentanaFlotante(SC.MDCW, (SC.DCH-23)/2, 170, 74, Graphics.HCENTER | Graphics.VCENTER);
+		positionVentanaFlotante(SC.MDCW, (SC.DCH-CS.GUI_H)/2, 170, 74, Graphics.HCENTER | Graphics.VCENTER);
 		
 	}
 	
@@ -418,7 +418,7 @@ class Arqueria extends Juego {
 	@Override
 	public void handleRepaint(Graphics g) {
 		
-		g.drawImage(buffondo, SC.MDCW, SC.DCH-23-buffondo.getHeight(), Graphics.TOP|Graphics.HCENTER);
+		g.drawImage(buffondo, SC.MDCW, SC.DCH-CS.GUI_H-buffondo.getHeight(), Graphics.TOP|Graphics.HCENTER);
 		
 		int vx = gventana.posxArea(); 
 		int vy = gventana.posyArea();			
@@ -441,7 +441,7 @@ class Arqueria extends Juego {
 		
 	
 		
-		archer.paint(g,0,0,SC.DCW, SC.DCH-23, 0,0,false);
+		archer.paint(g,0,0,SC.DCW, SC.DCH-CS.GUI_H, 0,0,false);
 		
 		pintaIndicadorMedio(g);
 		

@@ -74,8 +74,8 @@ class Carrera extends Juego {
     void iniciaValla(int c) {
         // Places lane 0's hurdle at y 121 and keeps the other lanes at their vertical offset from
         // lane 0. The hurdle sits 400 past that lane's staggered start.
-        int desfase_y = corredores[0].posy - 121;
-        vallas[c].setPosition(inicio_linea[c] + 400, corredores[c].posy - desfase_y);
+        int desfase_y = corredores[0].posy - CS.T100_VALLA1_Y;
+        vallas[c].setPosition(inicio_linea[c] + CS.T100_VALLA1_X, corredores[c].posy - desfase_y);
 
     }
 
@@ -94,12 +94,12 @@ class Carrera extends Juego {
         // Start sequence keyed to total game time: first message at 1.5 s, crouch and player input
         // at 4.5 s, gun at 7.5 s. The jump from state 2 straight to 6 starts the race.
         if (estado_juego == 0 && total_game_time > 1500) {
-            ventanaFlotante(SC.txt[34], 1500, true);
+            ventanaFlotante(SC.txt[CS.TXT_READY], 1500, true);
             estado_juego++;
         }
         if (estado_juego == 1 && total_game_time > 4500) {
-            SC.playFX(5);
-            ventanaFlotante(SC.txt[35], 1500, true);
+            SC.playFX(CS.POS_EFECTO_WHISTLE);
+            ventanaFlotante(SC.txt[CS.TXT_SET], 1500, true);
             gcorrer.enabled = true;
             gcorrer.init();
             for (c = 0; c < corredores_pararse.length; c++) {
@@ -111,9 +111,9 @@ class Carrera extends Juego {
             estado_juego++;
         }
         if (estado_juego == 2 && total_game_time > 7500) {
-            ventanaFlotante(SC.txt[36], 5000, true);
+            ventanaFlotante(SC.txt[CS.TXT_GO], 5000, true);
             pistola.setEstado(1);
-            SC.playFX(1);
+            SC.playFX(CS.POS_EFECTO_BANG);
             for (c = 0; c < corredores_pararse.length; c++) {
                 corredores_pararse[c].setEstado(3);
                 corredores_pararse[c].tiempo_frame = SC.rand(0, 500, true);
@@ -153,7 +153,7 @@ class Carrera extends Juego {
                 if (vallas[c].estado == 0) {
                     // A standing hurdle is knocked when the runner's x is within 32 pixels before
                     // it.
-                    if (corredores[c].posx + 16 * 2 >= vallas[c].posx) {
+                    if (corredores[c].posx + CS.T100_COLISION_VALLA >= vallas[c].posx) {
                         if (corredores[c].posx <= vallas[c].posx) {
                             tirarValla(c);
                         }
@@ -201,7 +201,7 @@ class Carrera extends Juego {
             velocidad_corredor = gcorrerv[c].getVelocidad();
             if (corredores[c].enabled) {
                 // Runners stop moving once past scenew + 100.
-                if (corredores[c].posx < fondo.scenew + 100) {
+                if (corredores[c].posx < fondo.scenew + CS.T100_PISTA_EXTRA) {
                     corredores[c].moveBig(velocidad_corredor * time, 0);
 
                 }
@@ -219,8 +219,8 @@ class Carrera extends Juego {
 
             // 3754 is the finish distance from each lane's own start. The race counts as completed
             // only when every runner is past the finish and also past scenew + 100.
-            if (corredores[c].posx > inicio_linea[c] + 3754) {
-                if (corredores[c].posx < fondo.scenew + 100) {
+            if (corredores[c].posx > inicio_linea[c] + CS.T100_FIN_CARRERA) {
+                if (corredores[c].posx < fondo.scenew + CS.T100_PISTA_EXTRA) {
                     completed = false;
                 }
                 if (posiciones[c] == 0) {
@@ -267,7 +267,7 @@ class Carrera extends Juego {
                 if (j == player_row) {
                     SC.p1result = t;
                 }
-                gv.buildStatList(c + 1, SC.txt[(j == player_row) ? 87 : 88], paises_resultado[j], t, (tiempos[j] <= qualify_player) ? 1 : 0);
+                gv.buildStatList(c + 1, SC.txt[(j == player_row) ? CS.TXT_P1 : CS.TXT_COM], paises_resultado[j], t, (tiempos[j] <= qualify_player) ? 1 : 0);
             }
             puntaje_player = tiempos[player_row];
             juegoCompleto(puntaje_player <= qualify_player);
@@ -315,7 +315,7 @@ class Carrera extends Juego {
             destpos = -inicio_linea[5-player_row] + 20;
         }
 
-        fondo.chasePos(actual.posx, fondo.sceneh - (fondo.viewh) - 30, destpos, 0, time * 3000);
+        fondo.chasePos(actual.posx, fondo.sceneh - (fondo.viewh) - CS.T100_CAMARA_BASE, destpos, 0, time * 3000);
     }
 
     public void initJuego() {
@@ -439,31 +439,31 @@ class Carrera extends Juego {
         medio_muestra = new char[5];
         gcorrer = SC.getGadgetCorrer();
         gcorrer.velocidad_porcentual = 4000;
-        fondo = Fondo.createFondo(82);
-        pistola = SpriteAnimado.loadSpriteAnimado(87, 88);
-        fondo.setImageDetalle(89, 0);
+        fondo = Fondo.createFondo(CS.ITRACK100);
+        pistola = SpriteAnimado.loadSpriteAnimado(CS.SPISTOLA, CS.IPISTOLA);
+        fondo.setImageDetalle(CS.IDETTRACK100, 0);
 
-        pararse = SpriteAnimado.loadSpriteAnimado(93, -1);
-        byte datapararse[] = SC.loader.loadData(94);
-        corredor = SpriteAnimado.loadSpriteAnimado(95, -1);
-        byte datacorrer[] = SC.loader.loadData(96);
+        pararse = SpriteAnimado.loadSpriteAnimado(CS.SPARARSE, -1);
+        byte datapararse[] = SC.loader.loadData(CS.IPARARSE);
+        corredor = SpriteAnimado.loadSpriteAnimado(CS.SCORRER, -1);
+        byte datacorrer[] = SC.loader.loadData(CS.ICORRER);
 
         byte imgs_cabezas[][] = new byte[3][];
         int c;
         for (c = 0; c < 3; c++) {
-            imgs_cabezas[c] = SC.loader.loadData(c + 76);
+            imgs_cabezas[c] = SC.loader.loadData(c + CS.ICABEZAPARARSE1);
         }
 
         // Three head images are recoloured with six palettes, so heads c and c + 3 share an image.
         SpriteAnimado cabezas[] = new SpriteAnimado[6];
-        SpriteAnimado cabezapararse = SpriteAnimado.loadSpriteAnimado(97, -1);
+        SpriteAnimado cabezapararse = SpriteAnimado.loadSpriteAnimado(CS.SCABEZAPARARSE, -1);
         for (c = 0; c < 6; c++) {
             cabezas[c] = new SpriteAnimado();
             cabezas[c].loadSprite(cabezapararse);
             cabezas[c].setTiles(SC.applyPalette(imgs_cabezas[c % 3], SC.paletas_char_cabezas[c]));
 
         }
-        valla = SpriteAnimado.loadSpriteAnimado(91, 92);
+        valla = SpriteAnimado.loadSpriteAnimado(CS.SVALLA, CS.IVALLA);
 
         camara = new SpriteAnimado();
         camara.loadSprite(pistola);

@@ -50,8 +50,8 @@ class Esgrima extends Juego
 		// Beyond 140 it steps in and under 100 it backs off. Between 100 and 140 distance alone
 		// gives no movement.
 		int dif=Math.abs(auto.posx-enemigo.posx);
-		if(dif>140) keyout|=adelante;
-		if(dif<100) keyout|=atras;
+		if(dif>CS.ESG_DISTANCIA_GRANDE) keyout|=adelante;
+		if(dif<CS.ESG_DISTANCIA_MUY_CORTA) keyout|=atras;
 
 		// Decisions other than keeping distance happen only every lapso_decision ms. A shorter
 		// lapso at higher levels means a more reactive opponent.
@@ -64,17 +64,17 @@ class Esgrima extends Juego
 				if(SC.rand(0,100,true)<counter)
 					keyout|=0x20;
 
-			if(dif>120&&tipo_frame[enemigoframe]!=2&&tipo_frame[enemigoframe]!=5)
+			if(dif>CS.ESG_DISTANCIA_CORTA&&tipo_frame[enemigoframe]!=2&&tipo_frame[enemigoframe]!=5)
 				if(SC.rand(0,100,true)<movimiento_block/3)
 					keyout|=adelante;
 
-			if(dif<130&&tipo_frame[enemigoframe]==2)
+			if(dif<CS.ESG_DISTANCIA_BLOCK&&tipo_frame[enemigoframe]==2)
 			{
 				if(SC.rand(0,100,true)<movimiento_block)
 					keyout|=2;
 			}
 
-			if(dif<125)	if(SC.rand(0,100,true)<movimiento_ataque) keyout|=0x20;
+			if(dif<CS.ESG_DISTANCIA_ATAQUE)	if(SC.rand(0,100,true)<movimiento_ataque) keyout|=0x20;
 		}
 
 		return keyout;
@@ -157,7 +157,7 @@ class Esgrima extends Juego
             // the defender still receives event 1.
             if(tipo_frame[framep2]==1)
             {
-				SC.playFX(2);
+				SC.playFX(CS.POS_EFECTO_ESPADAS);
                 p1.handleEvent(6);
             }
             p2.handleEvent(1);
@@ -166,7 +166,7 @@ class Esgrima extends Juego
         {
             if(tipo_frame[framep1]==1)
             {
-				SC.playFX(2);
+				SC.playFX(CS.POS_EFECTO_ESPADAS);
                 p2.handleEvent(6);
             }
             p1.handleEvent(1);
@@ -176,7 +176,7 @@ class Esgrima extends Juego
         // Clearing new_state makes each entry into state 4 or 12 score only once.
         if(p2.new_state&&(p2.estado==4||p2.estado==12))
         {
-        	SC.playFX(4);
+        	SC.playFX(CS.POS_EFECTO_THUD);
             timer_p1=1500;
             puntos_p1++;
 			llenaPuntaje();
@@ -188,7 +188,7 @@ class Esgrima extends Juego
 
         if(p1.new_state&&(p1.estado==4||p1.estado==12))
         {
-			SC.playFX(4);
+			SC.playFX(CS.POS_EFECTO_THUD);
 			timer_p2=1500;
             puntos_p2++;
 			llenaPuntaje();
@@ -252,7 +252,7 @@ class Esgrima extends Juego
 		if(puntos_p1==puntos_p2||puntos_p1<MAX_PUNTOS&&puntos_p2<MAX_PUNTOS)
 		{
 			// no dejar avanzar al jugador cuando esta demasiado cerca
-			if(p2.posx-p1.posx<80&&(keys&0x10)!=0)
+			if(p2.posx-p1.posx<CS.ESG_DEMASIADO_CERCA&&(keys&0x10)!=0)
 				keys-=16;
 			
 		    handleSpriteEsgrima(p1,keys);
@@ -312,19 +312,19 @@ class Esgrima extends Juego
 		}
 		juego_offset=3;
 
-        fondo=Fondo.createFondo(171);
+        fondo=Fondo.createFondo(CS.ISCENEESGRIMA);
         fondo.setImageDetalle(219,0); //foco
-		fondo.setImageDetalle(176,1); //numeros juego
-		fondo.setImageDetalle(150,2); //placas
+		fondo.setImageDetalle(CS.IDETESGRIMA,1); //numeros juego
+		fondo.setImageDetalle(CS.IDETNUMORNAMENTALES,2); //numeros del puntaje
 
 		//ANIMADOS GENERALES
-        juezdormido=SpriteAnimado.loadSpriteAnimado(178,179);
+        juezdormido=SpriteAnimado.loadSpriteAnimado(CS.SCABEZAJUEZDURMIENDO,CS.ICABEZAJUEZDURMIENDO);
 
-		SpriteAnimado espada=SpriteAnimado.loadSpriteAnimado(186,187);
+		SpriteAnimado espada=SpriteAnimado.loadSpriteAnimado(CS.SESPADA,CS.IESPADA);
 
-        p1=SpriteAnimado.loadSpriteAnimado(180,-1);
-		byte ddata[]=SC.loader.loadData(181);
-        SC.loader.setResource(182);
+        p1=SpriteAnimado.loadSpriteAnimado(CS.SESGRIMA,-1);
+		byte ddata[]=SC.loader.loadData(CS.IESGRIMA);
+        SC.loader.setResource(CS.DESGRIMA_DESPLAZAMIENTOS);
 
         // These reads follow the resource's layout, so their order must not change.
         desp=SC.loader.readSquare(1); 

@@ -29,7 +29,7 @@ class Gymnastics extends Juego {
     SpriteAnimado mina, marcadores[], triangulo, payajuez;
 
     boolean pkeys[] = new boolean[10];
-    // Key mask for each number slot
+    // Key mask for each keypad digit 0..9
     int pvals[] = {256, 2048, 2, 4096, 8, 32, 16, 8192, 4, 16384};
     public int TouchNumber[] = new int[10];
 
@@ -51,11 +51,11 @@ class Gymnastics extends Juego {
         // closer, and 0 means out of reach.
         int dtype = 0;
         distancia = Math.abs(distancia);
-        if (distancia < 24) {
+        if (distancia < CS.GYM_DIST1) {
             dtype++;
-            if (distancia < 13) {
+            if (distancia < CS.GYM_DIST2) {
                 dtype++;
-                if (distancia < 7) {
+                if (distancia < CS.GYM_DIST3) {
                     dtype++;
                 }
             }
@@ -119,7 +119,7 @@ class Gymnastics extends Juego {
                             dist = mina.posx - offx;
                         }
 
-                        if (dist < -24) {
+                        if (dist < -CS.GYM_DIST1) {
                             // turn off the marker of this slot
                             for (int m = 0; m < marcadores.length; m++) {
                                 if (marcadores[m].offset_mirror == c) {
@@ -150,12 +150,12 @@ class Gymnastics extends Juego {
                     errores = 0;
                     // The turnaround happens only in these states and within 40 px of the far end.
                     // Each turn builds a new sequence, which also advances numpasada.
-                    if (dir == 1 && (limited - mina.posx) < 40) {
+                    if (dir == 1 && (limited - mina.posx) < CS.GYM_DISTBORDE) {
                         dir = -1;
                         mina.setEstado(1);
                         createSequence();
                     } else {
-                        if (dir == -1 && (mina.posx - limitei) < 40) {
+                        if (dir == -1 && (mina.posx - limitei) < CS.GYM_DISTBORDE) {
                             dir = 1;
                             mina.setEstado(0);
                             createSequence();
@@ -218,7 +218,7 @@ class Gymnastics extends Juego {
 
                 triangulo.setPosition(mina.posx, base);
 
-                int xdir = (dir == 1) ? 40 : (SC.DCW - 40);
+                int xdir = (dir == 1) ? CS.GYM_DISTCAM : (SC.DCW - CS.GYM_DISTCAM);
                 fondo.chasePos(mina.posx, mina.posy, xdir, SC.MDCH, time * velocidad);
 
                 break;
@@ -412,7 +412,7 @@ class Gymnastics extends Juego {
 
 
         triangulo.setEstado(9);
-        base = suelo + 38;
+        base = suelo + CS.GYM_DISTTRIANGULO;
         triangulo.setPosition(0, base);
         fondo.addSprite(triangulo);
 
@@ -436,18 +436,18 @@ class Gymnastics extends Juego {
         medio_muestra = new char[10];
 
 
-        fondo = Fondo.createFondo(156);
-        fondo.setImageDetalle(161, 0);
-        fondo.setImageDetalle(163, 1);
-        fondo.setImageDetalle(150, 2);
+        fondo = Fondo.createFondo(CS.ISCENEGIMNASIA);
+        fondo.setImageDetalle(CS.IDETGIMNASIA1, 0);
+        fondo.setImageDetalle(CS.IDETGIMNASIA2, 1);
+        fondo.setImageDetalle(CS.IDETNUMORNAMENTALES, 2);
 
 
 
-        payajuez = SpriteAnimado.loadSpriteAnimado(165, 166);
+        payajuez = SpriteAnimado.loadSpriteAnimado(CS.SPAYAJUEZ, CS.IPAYAJUEZ);
         // colorable
-        mina = SpriteAnimado.loadSpriteAnimado(167, 168, SC.paletas_char_gimnasia[SC.p1_pais % 6]);
+        mina = SpriteAnimado.loadSpriteAnimado(CS.SCHARGIMNASIA, CS.ICHARGIMNASIA, SC.paletas_char_gimnasia[SC.p1_pais % 6]);
 
-        SpriteAnimado marcador = SpriteAnimado.loadSpriteAnimado(169, 170);
+        SpriteAnimado marcador = SpriteAnimado.loadSpriteAnimado(CS.SMARCADORES, CS.IMARCADORES);
         marcadores = new SpriteAnimado[30];
         for (int c = 0; c < marcadores.length; c++) {
             marcadores[c] = new SpriteAnimado();
