@@ -18,7 +18,7 @@ class Equestrian extends Juego {
 
   /**
    * Each sequence is a list of (fence type, gap) pairs and must have even length. Placing stops
-   * before the last screen of the scene.
+   * before the last half screen (SC.MDCW) of the scene.
    */
   void crearSecuencia(int inicialx, int pos){
     finsecuencia = inicialx;
@@ -100,14 +100,14 @@ class Equestrian extends Juego {
             // A type 5 fence hit more than 20 pixels past its left edge only makes smoke and does
             // not slow the horse.
             if(tipo_barrera == 5 && caballito.posx+caballito.offset_mirror-b.posx > 20){
-              SC.playFX(3);
+              SC.playFX(CS.POS_EFECTO_SPLASH);
               for(int h=0; h<2; h++){
                 humo[h].setEstado(h+1);
                 humo[h].setPosition(b.posx+b.sprite_w/2, b.posy+25);
               }
               continue;
             }
-            SC.playFX(4);
+            SC.playFX(CS.POS_EFECTO_THUD);
             if(!caballito.handleEvent(5)) velocidad_actual = 0;
             else velocidad_actual = velocidad_actual*4/5;
             for(int h=0; h<2; h++){
@@ -131,7 +131,7 @@ class Equestrian extends Juego {
       tiempo_carrera += time;
       SC.fillTimer(medio_muestra,tiempo_carrera,0,true,true,false);
     }
-    fondo.chasePos(caballito.posx,caballito.posy,20,SC.MDCH,time*3000);
+    fondo.chasePos(caballito.posx,caballito.posy,CS.HORSE_X_CAMARA,SC.MDCH,time*3000);
   }
   public int handleInput( int keys ) {
     int consumed = 0;
@@ -174,7 +174,7 @@ class Equestrian extends Juego {
     return consumed;
   }
   /**
-   * Reuses the first slot that is free or more than a screen behind the camera. If none qualifies,
+   * Reuses the first slot that is free or more than half a screen behind the camera. If none qualifies,
    * the fence is not placed. The column shares the slot index.
    */
   void addBarrera(int tipo, int posx){
@@ -182,8 +182,8 @@ class Equestrian extends Juego {
       if (!barreras[c].enabled || barreras[c].posx + SC.MDCW < fondo.camx) {
         barreras[c].setEstado(tipo);
         columnas[c].setEstado(tipo+12);
-        barreras[c].setPosition(posx, suelo-24);
-        columnas[c].setPosition(posx, suelo-24);
+        barreras[c].setPosition(posx, suelo-CS.HORSE_ALTURA_BARRERA);
+        columnas[c].setPosition(posx, suelo-CS.HORSE_ALTURA_BARRERA);
         barreras[c].enabled = true;
         last_barrera++;
         last_barrera%=6;
@@ -219,18 +219,17 @@ class Equestrian extends Juego {
       canvas.help_check=1;
     }
     gcorrer= SC.getGadgetCorrer();
-    // These limits match velocidad_minima and velocidad_maxima.
-    gcorrer.velocidad_minima = 3000;
-    gcorrer.velocidad_maxima = 12000;
-    fondo=Fondo.createFondo(188,3);
-    SC.loader.setResource(193);
+    gcorrer.velocidad_minima = velocidad_minima;
+    gcorrer.velocidad_maxima = velocidad_maxima;
+    fondo=Fondo.createFondo(CS.ISCENECABALLO,3);
+    SC.loader.setResource(CS.DCOLVALLAS);
     // These three reads follow the order of the tables in resource 193.
     colvallas=SC.loader.readSquare(2);
     colcaballo=SC.loader.readSquare(2);
     secuencias=SC.loader.readSquare(2);
-    barrera=SpriteAnimado.loadSpriteAnimado(196,197);
-    caballito=SpriteAnimado.loadSpriteAnimado(198,199);
-    efectos=SpriteAnimado.loadSpriteAnimado(200,201);
+    barrera=SpriteAnimado.loadSpriteAnimado(CS.SBARRERAS,CS.IBARRERAS);
+    caballito=SpriteAnimado.loadSpriteAnimado(CS.SCHAREQUESTRIAN,CS.ICHAREQUESTRIAN);
+    efectos=SpriteAnimado.loadSpriteAnimado(CS.SEFECTOSCABALLO,CS.IEFECTOSCABALLO);
     efectos.offset_mirror=0;
     sombra=new SpriteAnimado();
     sombra.loadSprite(efectos);
@@ -250,7 +249,7 @@ class Equestrian extends Juego {
       columnas[c].loadSprite(barrera);
     }
 
-    fondo.setImageDetalle(219,0);
+    fondo.setImageDetalle(CS.IDETPUBLICO,0);
 
 
     fondo.setImageDetalle(barrera.tiles,barrera.rects,1);

@@ -109,7 +109,7 @@ class SaltoLargo extends Juego{
 
 	if (estado_juego == 1 && timerElapsed()){
 	    // empezar el bardo, y setear al corredor a correr
-	    SC.playFX(5);
+	    SC.playFX(CS.POS_EFECTO_WHISTLE);
 	    gcorrer.enabled = true;
 	    corredor.setEstado(0);
 
@@ -121,7 +121,7 @@ class SaltoLargo extends Juego{
 
 	// The checks run in source order. A step set by a later block waits one frame, as 4 to 5 and 5
 	// to 40 do.
-	if (estado_juego == 2 && corredor.posx > 800){
+	if (estado_juego == 2 && corredor.posx > CS.SL_X_FIN_CORRER){
 	    gcorrer.enabled= false;
 	    gangulo.enabled = true;
 	    estado_juego++;
@@ -132,7 +132,7 @@ class SaltoLargo extends Juego{
 		saltador.setEstado(0);
 		
 		if (gangulo.anguloListo()){
-		    // Speed as a percentage of 1400 is split by angle. fuerzay is negated so the jump
+		    // Speed scaled by 1400/1024 is split by angle. fuerzay is negated so the jump
 		    // starts upward.
 		    splitFuerza(SC.porcentaje(gcorrer.getVelocidad(),1400),
 				gangulo.getAngulo());
@@ -142,7 +142,7 @@ class SaltoLargo extends Juego{
 		}
 	    } else {
 		// p$#$ mal parado
-		if (corredor.posx> 964){
+		if (corredor.posx> CS.SL_X_ARENA){
 		    corredor.setEstado(1);
 		    estado_juego = 10;
 		}
@@ -173,7 +173,7 @@ class SaltoLargo extends Juego{
 	    moveSaltador(time);
 	    if (saltador.posy >= suelo) {
 		// llegó al suelo, arena!
-		SC.playFX(4);
+		SC.playFX(CS.POS_EFECTO_THUD);
 		saltador.setPosition(saltador.posx,suelo);
 		saltador.setEstado(3);
 		caidapos = saltador.posx;
@@ -209,13 +209,13 @@ class SaltoLargo extends Juego{
 	    gangulo.enabled = false;
 
 	    // nro flagita
-	    distancia = ((caidapos-916)*100 )/ 40;
+	    distancia = ((caidapos-CS.SL_X_LINEA_SALTO)*100 )/ CS.SL_METRO;
 
 	    distancia = SC.inRange(distancia,0,5000);
 
 
 	    // Valid only if takeoff was at or before 916 and the jump exceeds 300.
-	    if (start_salto <= 916 && distancia > 300){
+	    if (start_salto <= CS.SL_X_LINEA_SALTO && distancia > 300){
 		estado_juego++;
 		setBandera(1);
 	    } else  estado_juego = 10;
@@ -245,7 +245,7 @@ class SaltoLargo extends Juego{
 	if (estado_juego == 11 && timerElapsed()){
 	    corredor.setEstado(2);
 	    setBandera(2);
-	    ventanaFlotante(SC.txt[37],1500,false);
+	    ventanaFlotante(SC.txt[CS.TXT_FAULT],1500,false);
 
 	    gangulo.enabled = false;
 	    setTimer(1500);
@@ -332,17 +332,17 @@ class SaltoLargo extends Juego{
 	gcorrer = SC.getGadgetCorrer();
 	gcorrer.velocidad_porcentual = 3000;
 
-	gangulo = new GadgetCorrer(SC.loader.loadImage(98),
-				   SC.loader.loadImage(99));
+	gangulo = new GadgetCorrer(SC.loader.loadImage(CS.IGADGET_ANGULO),
+				   SC.loader.loadImage(CS.IGADGET_ANGULO_PUNTO));
 
-	fondo = Fondo.createFondo(100);
+	fondo = Fondo.createFondo(CS.ITRACKSALTOLARGO);
 
 	// cargar pasto y mallamuerte
-	fondo.setImageDetalle(105,0);
+	fondo.setImageDetalle(CS.IDETTRACKSALTOLARGO,0);
 	
 	// bandera
-	bandera = SpriteAnimado.loadSpriteAnimado(107,108);
-	arena = SpriteAnimado.loadSpriteAnimado(109,110);
+	bandera = SpriteAnimado.loadSpriteAnimado(CS.SBANDERA,CS.IBANDERA);
+	arena = SpriteAnimado.loadSpriteAnimado(CS.SARENA,CS.IARENA);
 
 	// Six palettes by country. The head image is picked among three per sprite.
 	int tpais = SC.p1_pais%6;
@@ -350,21 +350,21 @@ class SaltoLargo extends Juego{
 	byte[] pal1 = SC.paletas_char[tpais];
 	byte[] palc = SC.paletas_char_cabezas[tpais];
 
-	corredor = SpriteAnimado.loadSpriteAnimado(95,96,pal1);
-	SpriteAnimado cabeza = SpriteAnimado.loadSpriteAnimado(97,tcabeza+76,
+	corredor = SpriteAnimado.loadSpriteAnimado(CS.SCORRER,CS.ICORRER,pal1);
+	SpriteAnimado cabeza = SpriteAnimado.loadSpriteAnimado(CS.SCABEZAPARARSE,tcabeza+CS.ICABEZAPARARSE1,
 							       palc);
 
 	corredor.setSpriteRef(cabeza,0);
 
-	saltador = SpriteAnimado.loadSpriteAnimado(111,112,pal1);
-	cabeza = SpriteAnimado.loadSpriteAnimado(113,tcabeza+73,
+	saltador = SpriteAnimado.loadSpriteAnimado(CS.SSALTOLARGO,CS.ISALTOLARGO,pal1);
+	cabeza = SpriteAnimado.loadSpriteAnimado(CS.SSALTOLARGOCABEZA,tcabeza+CS.ISALTOLARGOCABEZA1,
 						 palc);
 	saltador.setSpriteRef(cabeza, 0);
 
 	fondo.initPublicidades(1,3);
 
-	festejo = SpriteAnimado.loadSpriteAnimado(229,230,pal1);
-	cabeza = SpriteAnimado.loadSpriteAnimado(231,tcabeza+79,
+	festejo = SpriteAnimado.loadSpriteAnimado(CS.SFESTEJO,CS.IFESTEJO,pal1);
+	cabeza = SpriteAnimado.loadSpriteAnimado(CS.SFESTEJOCABEZA,tcabeza+CS.IFESTEJOCABEZA1,
 						 palc);
 	festejo.setSpriteRef(cabeza, 0);
 

@@ -55,7 +55,7 @@ class Saltos extends Juego{
             if(ornam.absBottom()>=(limity))
             {
                 calcularPuntajes();          
-                SC.playFX(3);
+                SC.playFX(CS.POS_EFECTO_SPLASH);
                
                 //Posicionar splash en base al largo del sprite
                 splashi.setPosition(ornam.posx,limity);
@@ -211,7 +211,7 @@ class Saltos extends Juego{
     void nextRound()
     {
         ornam.setEstado(posicion_salto);
-        ventanaFlotante(SC.txt[89+posicion_salto],3000,true);
+        ventanaFlotante(SC.txt[CS.TXT_SALTOS_TECNICAS+posicion_salto],3000,true);
         posicion_salto++;
         fondo.posSpriteDetalle(ornam,0);
         ornam.setVelocidadFrame(0);
@@ -259,14 +259,14 @@ class Saltos extends Juego{
        
         qualify_player=(new int[]{600,700,800,900})[nivel];
        
-        fondo=Fondo.createFondo(141);
-        fondo.setImageDetalle(146,0);
-        fondo.setImageDetalle(148,1);
-        fondo.setImageDetalle(219,2);
-        fondo.setImageDetalle(150,3);
+        fondo=Fondo.createFondo(CS.ISCENEORNAMENTALES);
+        fondo.setImageDetalle(CS.IDETTRIANGULOFELIZ,0);
+        fondo.setImageDetalle(CS.IDETORNAMENTALES1,1);
+        fondo.setImageDetalle(CS.IDETPUBLICO,2);
+        fondo.setImageDetalle(CS.IDETNUMORNAMENTALES,3);
         fondo.randDetalle(2,4,8);
 
-        splashd=SpriteAnimado.loadSpriteAnimado(154,155);
+        splashd=SpriteAnimado.loadSpriteAnimado(CS.SSPLASHORNAM,CS.ISPLASHORNAM);
         splashd.offset_mirror = 0;
         splashd.setVelocidadFrame(2000);
         
@@ -276,7 +276,7 @@ class Saltos extends Juego{
         splashi.setVelocidadFrame(2000);
                
         posicion_salto = 0;
-        ornam = SpriteAnimado.loadSpriteAnimado(152,153,SC.paletas_char_ornam[(SC.p1_pais%6)]);
+        ornam = SpriteAnimado.loadSpriteAnimado(CS.SORNAM,CS.IORNAM,SC.paletas_char_ornam[(SC.p1_pais%6)]);
         ornam.offset_mirror = 0;
         largo_maximo=ornam.sizes[0][1];
         largo_minimo=ornam.sizes[0][0];
@@ -284,7 +284,7 @@ class Saltos extends Juego{
         positionVentanaFlotante(SC.MDCW,20,0,0,3);
         
         gravedad=GRAVEDAD;
-        limity=fondo.sceneh-37;
+        limity=fondo.sceneh-CS.DIVE_SUELO;
 
         agua_animx=fondo.scene_data[2];
         agua_animy=fondo.scene_data[1];

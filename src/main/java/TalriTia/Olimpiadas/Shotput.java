@@ -43,7 +43,7 @@ class Shotput extends Juego{
             {
                 if(sshotput.estado==0)
                 {
-                    SC.playFX(5);
+                    SC.playFX(CS.POS_EFECTO_WHISTLE);
                     sshotput.estado=1;
                     gcorrer.enabled=true;
                 }
@@ -52,7 +52,7 @@ class Shotput extends Juego{
 
                 if(sshotput.estado==1 && sshotput.pos_animacion==2 && sshotput.new_frame)
                 {                            
-                    sshotput.move(6,0);
+                    sshotput.move(CS.SP_PASO,0);
                     pasos++;
                     sshotput.new_frame=false;                    
                 }
@@ -73,7 +73,7 @@ class Shotput extends Juego{
             if(timerElapsed())
             {
                 char tiro[]=new char[10];
-                distancia=(bala.posx-sshotput.posx)*100/40;
+                distancia=(bala.posx-sshotput.posx)*100/CS.SP_METRO;
                 SC.fillNumber(tiro,distancia,0,0,true);
                 gventana.setFont(2);
                 gventana.setText(tiro);
@@ -96,7 +96,7 @@ class Shotput extends Juego{
             if(timerElapsed())
             {
                 gventana.setFont(0);
-                gventana.setText(SC.txt[37]);
+                gventana.setText(SC.txt[CS.TXT_FAULT]);
                 gventana.setRef(3);
                 gventana.setSize(SC.MDCW,42);
                 gventana.setPosition(SC.MDCW,SC.MDCH);
@@ -127,7 +127,7 @@ class Shotput extends Juego{
             {
                 bala.setPosition(bala.posx,sshotput.posy);
                 bala.setEstado(1);
-                SC.playFX(4);
+                SC.playFX(CS.POS_EFECTO_THUD);
                 estado_juego=2;
             }
             if(cabezamina!=null)
@@ -141,7 +141,7 @@ class Shotput extends Juego{
         }
         if(sshotput.estado==3 && !bala.enabled)
         {
-            bala.setPosition(sshotput.posx+65,sshotput.posy-60);
+            bala.setPosition(sshotput.posx+CS.SP_BALA_OFFX,sshotput.posy-60);
             bala.enabled=true;
             splitFuerza(gcorrer.getVelocidad()*2,40);
         }
@@ -204,15 +204,15 @@ class Shotput extends Juego{
             canvas.help_check=1;
         }
 
-        fondo = Fondo.createFondo(114);
+        fondo = Fondo.createFondo(CS.ISCENESHOTPUT);
         colisiones=SC.loader.readLine(1);
-        fondo.setImageDetalle(120,0);
-        cabezamina=SpriteAnimado.loadSpriteAnimado(122,123);
+        fondo.setImageDetalle(CS.IDETSHOTPUT,0);
+        cabezamina=SpriteAnimado.loadSpriteAnimado(CS.SCABEZAMINA,CS.ICABEZAMINA);
         int pais=(SC.p1_pais%6);
-        SpriteAnimado shotputcabeza=SpriteAnimado.loadSpriteAnimado(126,(pais%3)+70,SC.paletas_char_cabezas[pais]);
-        sshotput=SpriteAnimado.loadSpriteAnimado(124,125,SC.paletas_char[pais]);
+        SpriteAnimado shotputcabeza=SpriteAnimado.loadSpriteAnimado(CS.SCABEZASHOTPUT,(pais%3)+CS.ICABEZASHOTPUT1,SC.paletas_char_cabezas[pais]);
+        sshotput=SpriteAnimado.loadSpriteAnimado(CS.SSHOTPUT,CS.ISHOTPUT,SC.paletas_char[pais]);
         sshotput.setSpriteRef(shotputcabeza,0);
-        bala=SpriteAnimado.loadSpriteAnimado(127,128);
+        bala=SpriteAnimado.loadSpriteAnimado(CS.SBALA,CS.IBALA);
         gcorrer=SC.getGadgetCorrer();
         gventana=SC.getGadgetVentana();
 

@@ -74,7 +74,7 @@ class Skeet extends Juego{
     fuerzas[3]+=fuerzas[2]*etime;
     int frame=SC.inRange(fuerzas[3]/SC.largo_espacio,0,disco.animaciones[disco.animacion].length-1);
     // Retired once 10 px past either scene edge, or when falling below y 200.
-    if (disco.posx>fondo.scenew+10||disco.posx<-10||(fuerzas[1]>=0&&disco.posy>200)){
+    if (disco.posx>fondo.scenew+10||disco.posx<-10||(fuerzas[1]>=0&&disco.posy>CS.SKEET_LIMITE_SUELO)){
 
     disco.setEstado(-1);}
     else if (disco.estado==0){
@@ -109,7 +109,7 @@ class Skeet extends Juego{
     // poswave is already advanced, so waves 1, 4, 7 open a round; the banner shows poswave/3+1,
     // e.g. 4 gives round 2.
     if ((poswave-1)%3==0){
-     ventanaFlotante(SC.replace(SC.txt[93],"#1",(poswave/3 + 1)+""),2000,false);
+     ventanaFlotante(SC.replace(SC.txt[CS.TXT_WAVES],"#1",(poswave/3 + 1)+""),2000,false);
      setTimer(2000);
      estado_juego=3;
     }else{
@@ -136,7 +136,7 @@ class Skeet extends Juego{
        if (next)estado_juego=0;
    }
    if (estado_juego==3&&timerElapsed()){
-SC.playFX(5);
+SC.playFX(CS.POS_EFECTO_WHISTLE);
    setTimer(500);
 estado_juego=2;
 }
@@ -188,7 +188,7 @@ estado_juego=2;
       for (int c=0;c<kcheck.length;c++){
        // kcheck[0] is -1 so index 0 never fires; several keys in one call fire several shots.
        if (estado_juego==2&&balas>0&&kcheck[c]>=0&&(kcheck[c]&keys)!=0){
-        SC.playFX(1);balas--;repaint_gui=true;
+        SC.playFX(CS.POS_EFECTO_BANG);balas--;repaint_gui=true;
             int zx=kzonasx[c];int zy=kzonasy[c];
             // + binds tighter than >>, so this is the zone's midpoint.
             zonashotx=zonasx[zx]+zonasx[zx+1]>>1;
@@ -248,15 +248,15 @@ public void initResources()throws Exception{
     SC.output("GAME: Skeet");
     juego_offset=2;
     if (canvas!=null){canvas.loading_active=true;canvas.help_check=1;}
-    fondo=Fondo.createFondo(202);
-    fondo.setImageDetalle(207,0);
-    shot= SC.loader.loadImage(209);
-    zona= SC.loader.loadImage(210);
-    SpriteAnimado disco=SpriteAnimado.loadSpriteAnimado(211,212);
+    fondo=Fondo.createFondo(CS.ISCENESKEET);
+    fondo.setImageDetalle(CS.IDETSKEET,0);
+    shot= SC.loader.loadImage(CS.ISHOT);
+    zona= SC.loader.loadImage(CS.IZONA);
+    SpriteAnimado disco=SpriteAnimado.loadSpriteAnimado(CS.SDISCO,CS.IDISCO);
     disco.offset_mirror=0;
-    flaco=SpriteAnimado.loadSpriteAnimado(213,214);
+    flaco=SpriteAnimado.loadSpriteAnimado(CS.SFLACOSKEET,CS.IFLACOSKEET);
     flaco.setEstado(0);
-    SpriteAnimado bang=SpriteAnimado.loadSpriteAnimado(215,216);
+    SpriteAnimado bang=SpriteAnimado.loadSpriteAnimado(CS.SBANGS,CS.IBANGS);
     flaco.setSpriteRef(bang,0);
     discos=new SpriteAnimado[maxdiscos];
     data_disco=new int[10][];
@@ -272,15 +272,15 @@ public void initResources()throws Exception{
    // Grid bounds at thirds plus a 5 px margin; width 230 gives 5, 81, 158, 235. Height is capped
    // by width.
    int largox=SC.DCW-10;
-   int largoy=SC.DCH-23-20-10;
+   int largoy=SC.DCH-CS.GUI_H-20-10;
    largoy=Math.min(largoy,largox);
    zonasx=new int[4];zonasy=new int[4];
    for (int c=0;c<4;c++){
-     zonasx[c]=largox*c/3+5;
-     zonasy[c]=largoy*c/3+5;
+     zonasx[c]=largox*c/3+CS.SKEET_BORDE;
+     zonasy[c]=largoy*c/3+CS.SKEET_BORDE;
    }
 
-    positionVentanaFlotante(SC.MDCW,(SC.DCH-23)/2,170,74,3);
+    positionVentanaFlotante(SC.MDCW,(SC.DCH-CS.GUI_H)/2,170,74,3);
     imgbalas=flaco.tiles;
     balasarea=flaco.rects[0];
 	 }
