@@ -17,7 +17,7 @@ abstract class CommonCanvas
                    P_TWO = P_UP,
                    P_FOUR = P_LEFT,
                    P_SIX  = P_RIGHT,
-                   P_EIGHT = 4;
+                   P_EIGHT = P_DOWN;
   
   /**
    * P_FIVE shares its bit with P_FIRE, so the centre digit acts as fire.
@@ -170,8 +170,8 @@ abstract class CommonCanvas
     // The touch bar areas are tested relative to touchbar_y, which stays 0 until getHeight() has
     // run. They are tested in skeet mode too.
     y -= touchbar_y;
-	    if(x>=6&&x<=76&&y>=7&&y<=49) { touch_lsk=true; keyPressed(-6); }
-	    else if(x>=244&&x<=315&&y>=7&&y<=49) { touch_rsk=true;keyPressed(-7); }
+	    if(x>=6&&x<=76&&y>=7&&y<=49) { touch_lsk=true; keyPressed(CS.SOFTI); }
+	    else if(x>=244&&x<=315&&y>=7&&y<=49) { touch_rsk=true;keyPressed(CS.SOFTD); }
 	    else if(x>=82&&x<=153&&y>=8&&y<=74) { touch_up=true; keyPressed(9);}
 	    else if(x>=83&&x<=152&&y>=83&&y<=152) { touch_down=true;keyPressed(15);}
 	    else if(x>=3&&x<70&&y>=79&&y<=155) { touch_left=true;keyPressed(11);}
@@ -191,8 +191,8 @@ abstract class CommonCanvas
     keyReleased(14);
     keyReleased(15);
     keyReleased(16);
-    keyReleased(-7);
-    keyReleased(-6);
+    keyReleased(CS.SOFTD);
+    keyReleased(CS.SOFTI);
     touch_up=false;touch_right=false;touch_left=false;touch_down=false;touch_lsk=false;touch_rsk=false;touch_fire=false;
     pointer_time = System.currentTimeMillis();
   }
@@ -203,8 +203,8 @@ abstract class CommonCanvas
       if (code == 12) resume();
     }
     else switch (code) {
-      case -6: keypressed |= P_SI; break;
-      case -7: keypressed |= P_SD; break;
+      case CS.SOFTI: keypressed |= P_SI; break;
+      case CS.SOFTD: keypressed |= P_SD; break;
 
       case 7 : keypressed |= P_ZERO; break;
       case 8 : keypressed |= P_ONE; break;
@@ -224,8 +224,8 @@ abstract class CommonCanvas
 
   public void keyReleased( int code ){
     switch (code) {
-      case -6: keyreleased |= P_SI; break;
-      case -7: keyreleased |= P_SD;break;
+      case CS.SOFTI: keyreleased |= P_SI; break;
+      case CS.SOFTD: keyreleased |= P_SD;break;
 
       case 7: keyreleased |= P_ZERO; break;
       case 8: keyreleased |= P_ONE; break;

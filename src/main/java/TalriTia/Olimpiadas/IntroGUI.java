@@ -115,15 +115,15 @@ class IntroGUI extends Juego {
                 while (true) {
                     estado_juego = 1;
 
-                    SC.sb = 0;
+                    SC.sb = SC.SB_NONE;
                     // The sound label is rebuilt each loop so it reflects the toggle just made.
-                    opciones_menu[0] = SC.txt[SC.hay_sonido ? 17 : 16];
+                    opciones_menu[0] = SC.txt[SC.hay_sonido ? CS.TXT_CON_SONIDO : CS.TXT_SIN_SONIDO];
 
                     if (gotohelp) {
                         gotohelp = false;
                         seleccion = 5; // help menu
                     } else {
-                        seleccion = runMenu(SC.txt[18], seleccion, SC.MDCW, AVENTANAY, 0, 211, AVENTANAH, true, false, null);
+                        seleccion = runMenu(SC.txt[CS.TXT_PRINCIPAL], seleccion, SC.MDCW, AVENTANAY, 0, CS.GUI_INTRO_VENTANA_W, AVENTANAH, true, false, null);
                     }
 
                     if (seleccion == 2) { // sound
@@ -138,7 +138,7 @@ class IntroGUI extends Juego {
                     }
 
                     if (seleccion == 0 || (seleccion == 1 && !SC.juego_grabado)) {
-                        dificultad = runMenu(SC.txt[27], 1, SC.MDCW, AVENTANAY, 0, 211, AVENTANAH, true, true, null);
+                        dificultad = runMenu(SC.txt[CS.TXT_DIFICULTAD], 1, SC.MDCW, AVENTANAY, 0, CS.GUI_INTRO_VENTANA_W, AVENTANAH, true, true, null);
                         // -1 from a submenu means it was cancelled, so the main menu is shown
                         // again.
                         if (dificultad == -1) {
@@ -147,18 +147,18 @@ class IntroGUI extends Juego {
                     }
 
                     if (seleccion == 5) { // help
-                        cur_help = runMenu(SC.txt[19], Math.max(cur_help, 0), SC.MDCW, AVENTANAY, 0, 211, AVENTANAH, true, true, null);
+                        cur_help = runMenu(SC.txt[CS.TXT_HELP_MENU], Math.max(cur_help, 0), SC.MDCW, AVENTANAY, 0, CS.GUI_INTRO_VENTANA_W, AVENTANAH, true, true, null);
                         if (cur_help == -1) {
                             continue;
                         }
                     }
 
                     if (seleccion == 3) {
-                        practice_game = runMenu(SC.txt[21], 0, SC.MDCW, AVENTANAY, 0, 211, AVENTANAH, true, true, null);
+                        practice_game = runMenu(SC.txt[CS.TXT_PRACTICA_GAME], 0, SC.MDCW, AVENTANAY, 0, CS.GUI_INTRO_VENTANA_W, AVENTANAH, true, true, null);
                         if (practice_game == -1) {
                             continue;
                         }
-                        dificultad = runMenu(SC.txt[20], 0, SC.MDCW, AVENTANAY, 0, 211, AVENTANAH, true, true, null);
+                        dificultad = runMenu(SC.txt[CS.TXT_PRACTICA_DIFICULTAD], 0, SC.MDCW, AVENTANAY, 0, CS.GUI_INTRO_VENTANA_W, AVENTANAH, true, true, null);
                         if (dificultad == -1) {
                             continue;
                         }
@@ -166,7 +166,7 @@ class IntroGUI extends Juego {
 
                     if (seleccion == 8) { // exit confirmation
                         // Leaving proceeds only when the first option is chosen.
-                        if (runMenu(SC.txt[24], 0, SC.MDCW, SC.MDCH, 0, 170, 104, true, true, SC.txt[22]) != 0) {
+                        if (runMenu(SC.txt[CS.TXT_SINO], 0, SC.MDCW, SC.MDCH, 0, 170, 104, true, true, SC.txt[CS.TXT_CONFIRMA_QUIERE_SALIR]) != 0) {
                             continue;
                         }
                     }
@@ -190,14 +190,14 @@ class IntroGUI extends Juego {
         tiempo_inicio = 0;
         pinta_vidas = false;
         pos_texto_ending = 0;
-        SC.sb = 0;
+        SC.sb = SC.SB_NONE;
 
         switch (tipo_juego) {
 
 
             case ENDING:
 
-                SC.sb = 5;
+                SC.sb = SC.SB_BOTH;
                 flaco.setEstado(1);
                 barras.setEstado(0);
 
@@ -207,7 +207,7 @@ class IntroGUI extends Juego {
                 break;
 
             case HIGHSCORES:
-                SC.sb = 2;
+                SC.sb = SC.SB_BACK;
                 break;
 
         }
@@ -230,14 +230,14 @@ class IntroGUI extends Juego {
 
         if (tipo_juego == ENDING) {
 
-            texto_ending = SC.getFormattedTxt(95 + SC.rand(0, 13, true));
-            flaco = SpriteAnimado.loadSpriteAnimado(229, 230, SC.paletas_char[7]);
+            texto_ending = SC.getFormattedTxt(CS.TXT_ENDINGS + SC.rand(0, 13, true));
+            flaco = SpriteAnimado.loadSpriteAnimado(CS.SFESTEJO, CS.IFESTEJO, SC.paletas_char[7]);
 
-            SpriteAnimado cabeza = SpriteAnimado.loadSpriteAnimado(231, 79, SC.paletas_char_cabezas[7]);
+            SpriteAnimado cabeza = SpriteAnimado.loadSpriteAnimado(CS.SFESTEJOCABEZA, CS.IFESTEJOCABEZA1, SC.paletas_char_cabezas[7]);
             flaco.setSpriteRef(cabeza, 0);
 
-            barras = SpriteAnimado.loadSpriteAnimado(242, 244);
-            imagen1 = SC.loader.loadImage(202);
+            barras = SpriteAnimado.loadSpriteAnimado(CS.SFESTMEDALLERO, CS.IFESTMEDALLERO_BLACK);
+            imagen1 = SC.loader.loadImage(CS.ISCENESKEET);
 
             gventana.setSize(SC.DCW + 14, 50);
         }
@@ -248,10 +248,10 @@ class IntroGUI extends Juego {
             palomasy = new int[npalomas];
 
             if (tipo_juego == PALOMAS) {
-                paloma = SpriteAnimado.loadSpriteAnimado(52, 53);
+                paloma = SpriteAnimado.loadSpriteAnimado(CS.SPALOMA, CS.IPALOMA);
             } else {
                 // Recolorable
-                paloma = SpriteAnimado.loadSpriteAnimado(52, 53, SC.paletas_char_paloma[0]);
+                paloma = SpriteAnimado.loadSpriteAnimado(CS.SPALOMA, CS.IPALOMA, SC.paletas_char_paloma[0]);
             }
 
             // Creando
@@ -272,11 +272,11 @@ class IntroGUI extends Juego {
 
         if (tipo_juego == HIGHSCORES) {
 
-            vtop.setText(SC.txt[2]);
-            vbottom.setText(SC.txt[11]);
+            vtop.setText(SC.txt[CS.TXT_HIGHSCORES]);
+            vbottom.setText(SC.txt[CS.TXT_PRESS_TO_TOUCH]);
 
 
-            imagen1 = SC.loader.loadImage(61);
+            imagen1 = SC.loader.loadImage(CS.IFIBRA);
 
             short[] pivots = {6, 3, 10};
             short[] fonts = {0, 6, 2};
@@ -308,10 +308,10 @@ class IntroGUI extends Juego {
             imagen2 = null;
             imagen3 = null;
 
-            imagen1 = SC.loader.loadImage(60);
+            imagen1 = SC.loader.loadImage(CS.ISPLASHLOGO);
 
-            gventana.setText(SC.txt[1]);
-            gventana.setSize(211, AVENTANAH);
+            gventana.setText(SC.txt[CS.TXT_INICIO_TOUCH]);
+            gventana.setSize(CS.GUI_INTRO_VENTANA_W, AVENTANAH);
             gventana.setPosition(SC.MDCW, AVENTANAY);
 
             if (tipo_juego == INTRO_FAST) {
@@ -404,7 +404,7 @@ class IntroGUI extends Juego {
 
                 // The ending text is anchored at the bottom edge and the title at the top.
                 gventana.paint(g, 33, SC.MDCW, SC.DCH + gventana.border, texto_ending, pos_texto_ending);
-                gventana.paint(g, 17, SC.MDCW, -gventana.border, SC.txt[108], 0);
+                gventana.paint(g, 17, SC.MDCW, -gventana.border, SC.txt[CS.TXT_FIN_ENDINGS], 0);
                 break;
 
 

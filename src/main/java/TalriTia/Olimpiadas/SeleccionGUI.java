@@ -195,12 +195,12 @@ class SeleccionGUI extends Juego{
             canvas.loading_active=true;
             canvas.help_check=1;
         }
-        fibra = SC.loader.loadImage(61);
-        ventanaevento = SC.loader.loadImage(64);
+        fibra = SC.loader.loadImage(CS.IFIBRA);
+        ventanaevento = SC.loader.loadImage(CS.IVENTANAEVENTO);
         vevento = SC.loader.readSquare(1);
-        resultadoevento = SC.loader.loadImage(62);
+        resultadoevento = SC.loader.loadImage(CS.IRESULTADOEVENTO);
         revento = SC.loader.readSquare(1);
-        ventanaflag = SC.loader.loadImage(66);
+        ventanaflag = SC.loader.loadImage(CS.IVENTANAFLAG);
         vflag = SC.loader.readSquare(1);
     }
 

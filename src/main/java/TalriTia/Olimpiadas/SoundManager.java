@@ -45,15 +45,15 @@ public boolean playFX(int tone,int loopcount){
 // map the effect index to its raw resource
 if (tone==0){
 	tone=R.raw.m12;}
-	else if (tone==1){
+	else if (tone==CS.POS_EFECTO_BANG){
 	tone=R.raw.bang;
-	}else if (tone==2){
+	}else if (tone==CS.POS_EFECTO_ESPADAS){
 	tone=R.raw.espadas;}
-	else if (tone==3){
+	else if (tone==CS.POS_EFECTO_SPLASH){
 	tone=R.raw.splash;}
-	else if (tone==4){
+	else if (tone==CS.POS_EFECTO_THUD){
 	tone=R.raw.thud;}
-	else if (tone==5){
+	else if (tone==CS.POS_EFECTO_WHISTLE){
 	tone=R.raw.whistle;}
 		try{
 		stop();
