@@ -13,7 +13,7 @@ import device.Device;
 import device.DevicePlayer;
 import device.DeviceSurfaceView;
 
-/** Issue 15: gymnastics from the practice menu to its results, then the grades it rests on. */
+/** Gymnastics from the practice menu to its results, then the grades it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceSurfaceView.class, DevicePlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import device.Device;
 import device.DevicePlayer;
 import device.DeviceSurfaceView;
 
-/** Issue 5: each screen the main menu opens, driven by keys through the device stand-in. */
+/** Each screen the main menu opens, driven by keys through the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceSurfaceView.class, DevicePlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import device.Device;
 import device.DevicePlayer;
 import device.DeviceSurfaceView;
 
-/** Issue 8: diving from the practice menu to its results, then the judges' marks it rests on. */
+/** Diving from the practice menu to its results, then the judges' marks it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceSurfaceView.class, DevicePlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

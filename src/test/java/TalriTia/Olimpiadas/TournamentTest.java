@@ -32,7 +32,7 @@ import device.Device;
 import device.DevicePlayer;
 import device.DeviceSurfaceView;
 
-/** Issue 6: the tournament from new game to game over, leaving and continuing it, pausing an event. */
+/** The tournament from new game to game over, leaving and continuing it, pausing an event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceSurfaceView.class, DevicePlayer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
