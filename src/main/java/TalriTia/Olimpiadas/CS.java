@@ -500,10 +500,10 @@ public class CS {
 
     //GIMNASIA
     final static int ISCENEGIMNASIA = 156;
-    final static int DGIMANSIA1 = 157;
-    final static int DGIMANSIA2 = 158;
-    final static int DGIMANSIA3 = 159;
-    final static int DGIMANSIA4 = 160;
+    final static int DGIMNASIA1 = 157;
+    final static int DGIMNASIA2 = 158;
+    final static int DGIMNASIA3 = 159;
+    final static int DGIMNASIA4 = 160;
     final static int IDETGIMNASIA1 = 161;
     final static int IDETGIMNASIAR1 = 162;
     final static int IDETGIMNASIA2 = 163;
