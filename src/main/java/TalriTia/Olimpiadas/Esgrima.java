@@ -314,7 +314,7 @@ class Esgrima extends Juego
 
         fondo=Fondo.createFondo(CS.ISCENEESGRIMA);
         fondo.setImageDetalle(219,0); //foco
-		fondo.setImageDetalle(CS.IDETESGRIMA,1); //numeros juego
+		fondo.setImageDetalle(CS.IDETESGRIMA,1); //marcador y lineas de pista
 		fondo.setImageDetalle(CS.IDETNUMORNAMENTALES,2); //numeros del puntaje
 
 		//ANIMADOS GENERALES
