@@ -80,8 +80,8 @@ class SpriteAnimado {
     int pos_animacion;
     
     /** to know if a sprite lives or not */
-    void startTimer(int segundos) {
-        timer = segundos;
+    void startTimer(int milisegundos) {
+        timer = milisegundos;
     }
     
     void setTiles(Image tiles) {
