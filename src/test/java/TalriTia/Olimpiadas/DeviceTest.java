@@ -82,6 +82,8 @@ public class DeviceTest {
     @Test
     public void theAppsExitIsSeen() {
         d = Device.start(null);
+        // A pause before the game thread's SC.initStatic meets no sound manager; quit once it has run.
+        assertTrue("started", d.waitFor(() -> SC.smanager != null, 30000));
         Thread game = AbsoluteSummerSports.gameThread;
         d.quit();
         assertTrue(d.exited());
